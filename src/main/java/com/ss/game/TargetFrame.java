@@ -1,0 +1,49 @@
+package com.ss.game;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.ss.manager.Page;
+
+/**
+ * Shrinking square around the hero portrait. countdown is both the frame's offset in pixels and
+ * the ticks left before the monster attacks.
+ */
+final class TargetFrame extends PortraitSprite {
+    int countdown;
+    private BattleScene owner2;
+
+    public TargetFrame(BattleScene owner, Page page) {
+        super(page);
+        this.owner2 = owner;
+        this.resetCountdown();
+    }
+
+    /**
+     * Starts at the portrait width, so the square begins one tile-width outside each edge.
+     */
+    public final void resetCountdown() {
+        this.countdown = this.width;
+    }
+
+    @Override
+    public final void update(long l, boolean z, boolean z1, float f) {
+        super.update(l, z, z1, f);
+        --this.countdown;
+        // monsterAttack ends in checkBattleEnd, which resets the countdown, so this fires once per
+        // cycle.
+        if (this.countdown <= 0) {
+            this.owner2.monsterAttack();
+        }
+    }
+
+    @Override
+    public final void drawSelf(Canvas canvas, Paint paint) {
+        super.drawSelf(canvas, paint);
+        paint.setColor(-16776961);
+        canvas.drawLine(this.posX - this.countdown, this.posY - this.countdown, this.screenX + this.countdown, this.posY - this.countdown, paint);
+        canvas.drawLine(this.posX - this.countdown, this.screenY + this.countdown, this.screenX + this.countdown, this.screenY + this.countdown, paint);
+        canvas.drawLine(this.posX - this.countdown, this.posY - this.countdown, this.posX - this.countdown, this.screenY + this.countdown, paint);
+        canvas.drawLine(this.screenX + this.countdown, this.posY - this.countdown, this.screenX + this.countdown, this.screenY + this.countdown, paint);
+    }
+}

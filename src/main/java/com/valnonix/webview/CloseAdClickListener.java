@@ -1,0 +1,26 @@
+package com.valnonix.webview;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+    final class CloseAdClickListener implements View.OnClickListener {
+        private AppConnect connect;
+        private AdInfo info;
+        private LinearLayout overlay;
+        private LinearLayout panel;
+
+        CloseAdClickListener(AppConnect appConnect, AdInfo adInfo, LinearLayout ad_overlay,
+                LinearLayout ad_panel) {
+            this.connect = appConnect;
+            this.info = adInfo;
+            this.overlay = ad_overlay;
+            this.panel = ad_panel;
+        }
+
+        @Override
+	public final void onClick(View v) {
+            this.connect.downloadAd(this.info.getAdId());
+            this.overlay.setVisibility(4);
+            this.panel.setVisibility(4);
+        }
+    }
