@@ -119,7 +119,7 @@ public final class BattleScene extends Dialog2 {
         // Reserves two and a half button heights, then centres that span in the status area. With
         // status height 200 and button height 40 the span is 100, so y = statusY + 50.
         int retreatHeight = (this.retreatButton.height << 1) + (this.retreatButton.height >> 1);
-        Widget status = mapScreen.status;
+        Widget status = mapScreen.directionPad;
         // Subtraction binds tighter than the shift, so this is (status.width - button width) / 2.
         int retreatX = status.posX + (status.width - this.retreatButton.width >> 1);
         int statusY = status.posY;
@@ -148,15 +148,15 @@ public final class BattleScene extends Dialog2 {
             this.monsterDefLabel.setText("防御 " + GameUtil.getEffectiveAtk(this.monster));
             this.monsterAgiLabel.setText("敏捷 " + this.monster.experience);
             this.rewardLabel.setText("金币 " + GameUtil.getGoldReward(this.monster) + ", 经验 " + GameUtil.getExpReward(this.monster));
-            String heroPath = "hero/" + GameUtil.hero.heroType + "_2_0.png";
+            String heroPath = "hero/" + GameUtil.hero.floor + "_2_0.png";
             this.heroFrame.setImagePath(heroPath);
             this.heroNameLabel.setText("英雄");
-            this.heroAtkLabel.setText("攻击 " + GameUtil.hero.attack);
-            this.heroDefLabel.setText("防御 " + GameUtil.hero.defense);
-            this.heroAgiLabel.setText("敏捷 " + GameUtil.hero.agility);
+            this.heroAtkLabel.setText("攻击 " + GameUtil.hero.hp);
+            this.heroDefLabel.setText("防御 " + GameUtil.hero.maxHp);
+            this.heroAgiLabel.setText("敏捷 " + GameUtil.hero.attack);
         }
         this.monsterHpLabel.setText("生命 " + this.monster.maxHp);
-        this.heroHpLabel.setText("生命 " + GameUtil.hero.hp);
+        this.heroHpLabel.setText("生命 " + GameUtil.hero.seed);
     }
 
     /**
@@ -172,22 +172,22 @@ public final class BattleScene extends Dialog2 {
         if (onMonster) {
             this.monster.maxHp -= amount;
         } else {
-            GameUtil.hero.hp -= amount;
+            GameUtil.hero.seed -= amount;
         }
         AttackAnimation attackAnim = new AttackAnimation();
         if (onMonster) {
             // The hit effect is centred on the target tile; the damage digits below start at the
             // tile's top edge.
-            attackAnim.setPosition(this.monsterSprite.posX + (GameUtil.tileWidth >> 1), this.monsterSprite.posY + (GameUtil.tileHeight >> 1));
+            attackAnim.setSize(this.monsterSprite.posX + (GameUtil.tileWidth >> 1), this.monsterSprite.posY + (GameUtil.tileHeight >> 1));
         } else {
-            attackAnim.setPosition(this.heroFrame.posX + (GameUtil.tileWidth >> 1), this.heroFrame.posY + (GameUtil.tileHeight >> 1));
+            attackAnim.setSize(this.heroFrame.posX + (GameUtil.tileWidth >> 1), this.heroFrame.posY + (GameUtil.tileHeight >> 1));
         }
         addEffect(attackAnim);
         DamageDigitsAnimation digitsAnim = new DamageDigitsAnimation(false, amount);
         if (onMonster) {
-            digitsAnim.setPosition(this.monsterSprite.posX + (GameUtil.tileWidth >> 1), this.monsterSprite.posY);
+            digitsAnim.setSize(this.monsterSprite.posX + (GameUtil.tileWidth >> 1), this.monsterSprite.posY);
         } else {
-            digitsAnim.setPosition(this.heroFrame.posX + (GameUtil.tileWidth >> 1), this.heroFrame.posY);
+            digitsAnim.setSize(this.heroFrame.posX + (GameUtil.tileWidth >> 1), this.heroFrame.posY);
         }
         addEffect(digitsAnim);
     }
@@ -216,15 +216,15 @@ public final class BattleScene extends Dialog2 {
         if (this.monster.maxHp <= 0) {
             int gold = GameUtil.getGoldReward(this.monster);
             int exp = GameUtil.getExpReward(this.monster);
-            GameUtil.hero.gold += gold;
-            GameUtil.hero.exp += exp;
+            GameUtil.hero.defense += gold;
+            GameUtil.hero.gold += exp;
             mapScreen.showMessageNow("金币+[" + gold + "],经验+[" + exp + "]");
             mapScreen.setWall(this.monster.column, this.monster.row);
-            mapScreen.status.refresh();
+            mapScreen.directionPad.clearSelection();
             // The dialog is popped before the tile event handler runs for the defeated monster.
             this.pop();
             TileEventHandler.getInstance().handleTileEvent(this.monster);
-        } else if (GameUtil.hero.hp <= 0) {
+        } else if (GameUtil.hero.seed <= 0) {
             this.pop();
             mapScreen.handleDeath();
         }
@@ -246,7 +246,7 @@ public final class BattleScene extends Dialog2 {
             this.monster.row = target.row;
             this.heroFrame.resetCountdown();
             this.refreshLabels(true);
-            this.updateBattleLabels();
+            this.clearEffects();
             this.push();
         }
     }
@@ -258,7 +258,7 @@ public final class BattleScene extends Dialog2 {
     protected final void onChildAdded(Widget child) {
         super.onChildAdded(child);
         if (child == this.retreatButton) {
-            this.handleBack();
+            this.canHandleBack();
         }
     }
 
@@ -294,7 +294,7 @@ public final class BattleScene extends Dialog2 {
     }
 
     @Override
-    public final boolean handleBack() {
+    public final boolean canHandleBack() {
         MapScreen.getInstance().mapView.reset();
         this.pop();
         return true;

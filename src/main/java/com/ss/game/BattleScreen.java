@@ -43,7 +43,7 @@ public final class BattleScreen extends Dialog2 {
 		addChild(monsterList);
 		
 		backButton = new DialogButton(this, "返回");
-		Widget statusIcon = mapScreen.status;
+		Widget statusIcon = mapScreen.directionPad;
 		// Halving the size difference centres the button. An icon 100 wide and a button 60 wide
 		// give an offset of 20.
 		backButton.setPosition(statusIcon.posX + ((statusIcon.width - backButton.width) >> 1), statusIcon.posY + ((statusIcon.height - backButton.height) >> 1));

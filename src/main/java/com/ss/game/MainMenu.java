@@ -163,15 +163,15 @@ public final class MainMenu extends Dialog2
 								switch (type)
 								{
 								case 0:
-									fos.write(((WallTile) t).kind);
-									break;
-
-								case 1:
 									fos.write(((RoadTile) t).variant);
 									break;
 
-								case 2:
+								case 1:
 									fos.write(((StairTile) t).kind);
+									break;
+
+								case 2:
+									fos.write(((WallTile) t).kind);
 									break;
 
 								case 3:
@@ -191,11 +191,11 @@ public final class MainMenu extends Dialog2
 									break;
 									
 								case 7:
-									fos.write(((ShopTile) t).variant);
+									fos.write(((EquipTile) t).variant);
 									break;
 									
 								case 8:
-									fos.write(((EquipTile) t).variant);
+									fos.write(((ShopTile) t).variant);
 									break;
 								}
 							}

@@ -18,6 +18,7 @@ import com.ss.manager.TextBlock;
 import com.ss.manager.TextStyle;
 import com.ss.manager.Widget;
 import com.ss.game2.SoundPlayer;
+import com.ss.utils.SoundManager;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -157,7 +158,7 @@ public final class MainMenuScreen extends Page {
 		if (newState == 2) {
 			GameResources.release();
 			SoundPlayer sp = SoundPlayer.getInstance();
-			sp.release();
+			SoundManager.getInstance().release();
 		}
 	}
 }

@@ -33,6 +33,7 @@ import com.ss.a.tiles.ShopTile;
 import com.ss.a.tiles.StairTile;
 import com.ss.a.tiles.Tile;
 import com.ss.a.tiles.WallTile;
+import com.ss.game.magictower.xinxinmota.R;
 import com.ss.manager.BitmapCache;
 import com.ss.manager.GameActivity;
 import com.ss.manager.GameView;
@@ -335,7 +336,7 @@ public final class MapScreen extends Page implements Ticker {
             this.toast.timeout = 1500L;
             this.toast.setPosition(this.mapRect.centerX(),
                     this.mapRect.bottom - this.toast.height - TextStyle.defaultSize);
-            this.toast.show();
+            this.toast.fadeIn();
         }
     }
 
@@ -388,7 +389,7 @@ public final class MapScreen extends Page implements Ticker {
      */
     public final FadeEffect createSprite(Tile tile) {
         FadeEffect effect = new FadeEffect(tile);
-        effect.setPosition(
+        effect.setSize(
                 this.getScreenX(tile.column),
                 this.getScreenY(tile.row));
         this.addEffect(effect);
@@ -408,7 +409,7 @@ public final class MapScreen extends Page implements Ticker {
         int r = row < 0 ? this.startY : row;
 
         GoodsFlyAnimation anim = new GoodsFlyAnimation(epType, count, width, height);
-        anim.setPosition(
+        anim.setSize(
                 this.getScreenX(c),
                 this.getScreenY(r));
 
@@ -456,8 +457,8 @@ public final class MapScreen extends Page implements Ticker {
                 target = this.statusLabel;
                 break;
         }
-        anim.targetX = target.posX;
-        anim.targetY = target.posY;
+        anim.width = target.posX;
+        anim.height = target.posY;
         this.addEffect(anim);
         return anim;
     }
@@ -659,17 +660,17 @@ public final class MapScreen extends Page implements Ticker {
                 getInstance().directionPad.clearSelection();
                 // Monster ids 4 and 5 use the boss dialog. All others use the normal fight dialog.
                 if (monster.monsterId != 4 && monster.monsterId != 5) {
-                    FightDialog.getInstance().show(monster);
+                    BattleScene2.getInstance().startBattle(monster);
                     break;
                 }
-                BossFightDialog.getInstance().show(monster);
+                BattleScene.getInstance().startBattle(monster);
             }
             break;
             case 4: { // GOODS
                 GoodsTile goods = (GoodsTile) targetTile;
                 GoodsEventHandler.getInstance();
                 MapScreen screen = getInstance();
-                byte goodsId = goods.goodsId;
+                byte goodsId = goods.variant;
                 switch (goodsId) {
                     // Key goods 0 to 2 are not added directly. They fly to their icon through
                     // spawnEffectAt, with width and height -1.
@@ -751,7 +752,7 @@ public final class MapScreen extends Page implements Ticker {
                 screen.setWall(newCol, newRow);
                 screen.updateStatusLabels();
                 SoundPlayer.getInstance();
-                SoundPlayer.playPickUp();
+                SoundPlayer.playTouchGoods();
             }
             break;
             case 5: { // DOOR
@@ -762,7 +763,7 @@ public final class MapScreen extends Page implements Ticker {
                 // Door types 0, 1 and 2 consume the item with the same number. Type 4 opens
                 // without consuming anything. Type 5 consumes item 17. Any other type stays closed
                 // and plays no sound.
-                switch (door.doorType) {
+                switch (door.variant) {
                     case 0:
                         GameUtil.hero.consumeItem(0);
                         break;
@@ -798,7 +799,7 @@ public final class MapScreen extends Page implements Ticker {
                 EquipTile equip = (EquipTile) targetTile;
                 EquipEventHandler.getInstance();
                 MapScreen screen = getInstance();
-                switch (equip.equipId) {
+                switch (equip.variant) {
                     case 0:
                         GameUtil.hero.hp += 8;
                         screen.showMessageNow("\u83b7\u5f97[\u94c1\u5251],\u653b\u51fb\u529b+[8]");
@@ -845,7 +846,7 @@ public final class MapScreen extends Page implements Ticker {
                 screen.setWall(newCol, newRow);
                 screen.updateStatusLabels();
                 SoundPlayer.getInstance();
-                SoundPlayer.playPickUp();
+                SoundPlayer.playTouchGoods();
             }
             break;
             case 8: { // SHOP
@@ -856,12 +857,12 @@ public final class MapScreen extends Page implements Ticker {
                 // and 4 open nothing.
                 screen.directionPad.clearSelection();
                 screen.mapView.reset();
-                switch (shop.kind) {
+                switch (shop.variant) {
                     case 1:
-                        ShopScreen.getInstance().show(this.floor);
+                        ShopScene2.getInstance().applyPurchaseBonus(this.floor);
                         break;
                     case 4:
-                        TradeScreen.getInstance().show(this.floor);
+                        UpgradeScreen.getInstance().updateLabels(this.floor);
                         break;
                     default:
                         break;
@@ -1645,7 +1646,7 @@ public final class MapScreen extends Page implements Ticker {
                 this.deactivate();
                 LoadingScene.getInstance().pop();
 
-                Preferences prefs = Preferences.getInstance();
+                R prefs = R.getInstance();
                 // The hint is persisted, so it is shown once per install rather than once per
                 // game.
                 if (!prefs.pointActionShown) {

@@ -40,7 +40,7 @@ public final class OptionDialog extends Dialog2 {
 		// Two buttons plus half a button's gap. A height of 40 gives 100, which centres the pair
 		// on the status icon.
 		int totalHeight = (okButton.height << 1) + (okButton.height >> 1);
-		Widget statusIcon = mapScreen.status;
+		Widget statusIcon = mapScreen.directionPad;
 		okButton.setPosition(statusIcon.posX + ((statusIcon.width - okButton.width) >> 1), statusIcon.posY + ((statusIcon.height - totalHeight) >> 1));
 		addChild(okButton);
 

@@ -84,7 +84,7 @@ public final class PathHighlighter extends Sprite
 					board.moveHero(3);
 				
 				else
-					openPath.removeAt(0);
+					openPath.removeFirst(0);
 			}
 			
 			else

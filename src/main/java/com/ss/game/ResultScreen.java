@@ -124,7 +124,7 @@ public final class ResultScreen extends Dialog2 {
 			// playTime is in milliseconds and is recorded in whole seconds, e.g. 125900 ms gives
 			// 125.
 			passTime = (int) (MapScreen.getInstance().playTime / 1000L);
-			GameUtil.saveData.recordTime(passTime);
+			GameUtil.saveData.addScore(passTime);
 			
 		} else if (result == ResultType.TrueGongZhuResult) {
 			message =
@@ -138,7 +138,7 @@ public final class ResultScreen extends Dialog2 {
 							+ "总之，任务完成，这个国家也一片[和平]的景象...";
 			
 			passTime = (int) (MapScreen.getInstance().playTime / 1000L);
-			GameUtil.saveData.recordTime(passTime);
+			GameUtil.saveData.addScore(passTime);
 			
 		}
 		GameUtil.parseMessages(message, textPanel);

@@ -55,33 +55,33 @@ public final class ShopScene extends Dialog2 {
         if (child == this.yellowKeyButton) {
             // A count of zero or less refuses the trade. The gold is added before the key is
             // consumed.
-            if (GameUtil.hero.keys[0] <= 0) {
+            if (GameUtil.hero.itemCounts[0] <= 0) {
                 GameView.getInstance().showMessage("您没有[黄钥匙]");
             } else {
-                GameUtil.hero.gold += 10;
-                GameUtil.hero.useKey(0);
+                GameUtil.hero.defense += 10;
+                GameUtil.hero.consumeItem(0);
                 mapScreen.updateStatusLabels();
                 GameView.getInstance().showMessage("金币+[10]");
                 SoundPlayer.getInstance();
                 SoundPlayer.playBuy();
             }
         } else if (child == this.blueKeyButton) {
-            if (GameUtil.hero.keys[1] <= 0) {
+            if (GameUtil.hero.itemCounts[1] <= 0) {
                 GameView.getInstance().showMessage("您没有[蓝钥匙]");
             } else {
-                GameUtil.hero.gold += 40;
-                GameUtil.hero.useKey(1);
+                GameUtil.hero.defense += 40;
+                GameUtil.hero.consumeItem(1);
                 mapScreen.updateStatusLabels();
                 GameView.getInstance().showMessage("金币+[40]");
                 SoundPlayer.getInstance();
                 SoundPlayer.playBuy();
             }
         } else if (child == this.redKeyButton) {
-            if (GameUtil.hero.keys[2] <= 0) {
+            if (GameUtil.hero.itemCounts[2] <= 0) {
                 GameView.getInstance().showMessage("您没有[红钥匙]");
             } else {
-                GameUtil.hero.gold += 250;
-                GameUtil.hero.useKey(2);
+                GameUtil.hero.defense += 250;
+                GameUtil.hero.consumeItem(2);
                 mapScreen.updateStatusLabels();
                 GameView.getInstance().showMessage("金币+[250]");
                 SoundPlayer.getInstance();

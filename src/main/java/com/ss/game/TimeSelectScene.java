@@ -22,7 +22,7 @@ public final class TimeSelectScene extends Dialog2 {
         // itself is never added.
         final TimeOption header = new TimeOption(this, "耗时1000秒", false);
         final ScrollPanel scrollPanel = new ScrollPanel(this, TextStyle.defaultSize, screenWidth - header.width >> 1, header.height, screenWidth, screenHeight - header.height);
-        final int[] times = GameUtil.saveData.timeRecords;
+        final int[] times = GameUtil.saveData.scores;
         for (int i = 0; i < times.length; ++i) {
             final int time = times[i];
             // Integer.MAX_VALUE marks an empty record.

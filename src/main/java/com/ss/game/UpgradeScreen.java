@@ -63,7 +63,7 @@ public final class UpgradeScreen extends Dialog2 {
 		
 		// These prices must match the texts set in updateLabels.
 		int price = 0;
-		if(GameUtil.config.advancedUpgrades == false) {
+		if(GameUtil.config.hasBlueKey == false) {
 			if(widget == levelButton) {
 				price = 70;
 			}
@@ -82,7 +82,7 @@ public final class UpgradeScreen extends Dialog2 {
 		
 		// The price is deducted and the labels refreshed before the matching stat gain is applied
 		// below.
-		GameUtil.hero.exp -= price;
+		GameUtil.hero.gold -= price;
 		MapScreen mapScreen = MapScreen.getInstance();
 		mapScreen.updateStatusLabels();
 		
@@ -92,33 +92,33 @@ public final class UpgradeScreen extends Dialog2 {
 		// The gains must match the texts set in updateLabels. Advanced level-ups give three times
 		// the basic level gain.
 		if(widget == levelButton) {
-			if(GameUtil.config.advancedUpgrades == false) {
-				GameUtil.hero.level += 1;
-				GameUtil.hero.hp += 400;
-				GameUtil.hero.attack += 5;
-				GameUtil.hero.defense += 5;
+			if(GameUtil.config.hasBlueKey == false) {
+				GameUtil.hero.keys += 1;
+				GameUtil.hero.seed += 400;
+				GameUtil.hero.hp += 5;
+				GameUtil.hero.maxHp += 5;
 			}
 			else {
-				GameUtil.hero.level += 3;
-				GameUtil.hero.hp += 1200;
-				GameUtil.hero.attack += 15;
-				GameUtil.hero.defense += 15;
+				GameUtil.hero.keys += 3;
+				GameUtil.hero.seed += 1200;
+				GameUtil.hero.hp += 15;
+				GameUtil.hero.maxHp += 15;
 			}
 		}
 		else if(widget == attackButton) {
-			if(GameUtil.config.advancedUpgrades == false) {
-				GameUtil.hero.attack += 1;
+			if(GameUtil.config.hasBlueKey == false) {
+				GameUtil.hero.hp += 1;
 			}
 			else {
-				GameUtil.hero.attack += 3;
+				GameUtil.hero.hp += 3;
 			}
 		}
 		else if(widget == defenseButton) {
-			if(GameUtil.config.advancedUpgrades == false) {
-				GameUtil.hero.defense += 2;
+			if(GameUtil.config.hasBlueKey == false) {
+				GameUtil.hero.maxHp += 2;
 			}
 			else {
-				GameUtil.hero.defense += 5;
+				GameUtil.hero.maxHp += 5;
 			}
 		}
 		else {
@@ -140,11 +140,11 @@ public final class UpgradeScreen extends Dialog2 {
 	
 	public final void updateLabels(int floorLevel) {
 		// from floor 18 on, upgrades cost and give more
-		if(floorLevel == 18 && GameUtil.config.advancedUpgrades == false) {
-			GameUtil.config.advancedUpgrades = true;
+		if(floorLevel == 18 && GameUtil.config.hasBlueKey == false) {
+			GameUtil.config.hasBlueKey = true;
 		}
 		
-		if(GameUtil.config.advancedUpgrades == false) {
+		if(GameUtil.config.hasBlueKey == false) {
 			levelButton.setText("等级+1(经验70)");
 			attackButton.setText("攻击+1(经验20)");
 			defenseButton.setText("防御+2(经验20)");

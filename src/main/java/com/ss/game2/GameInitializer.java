@@ -3,7 +3,7 @@ package com.ss.game2;
 import android.os.Handler;
 
 import com.ss.game.MainMenuScreen;
-import com.ss.game.magictower.xinxinmota.ResourceManager;
+import com.ss.game.magictower.xinxinmota.R;
 import com.ss.a.tiles.HighScores;
 import com.ss.manager.GameActivity;
 import com.ss.manager.GameView;
@@ -59,7 +59,7 @@ public final class GameInitializer implements Stage {
 			e.printStackTrace();
 		}
 
-		ResourceManager.getInstance().load();
+		R.getInstance().load();
 		// 读取是否保存了游戏
 		GameUtil.readSaveFlag();
 		new MainMenuScreen().push();

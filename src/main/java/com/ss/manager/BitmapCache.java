@@ -27,7 +27,7 @@ public final class BitmapCache
     static boolean					dirty;
 
     /** 当前缓存的像素数 */
-    static int						cacheBytes;
+    public static int				cacheBytes;
 
     /** 上次启动垃圾回收的时间 */
     static long						lastCleanTime;
@@ -39,9 +39,9 @@ public final class BitmapCache
     static final ArrayList			expiredKeys;
 
     /** 缓存哈希表 */
-    static final HashMap			cache;
+    public static final HashMap		cache;
 
-    static final Object				lock;
+    public static final Object		lock;
 
     static
     {

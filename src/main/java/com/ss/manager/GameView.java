@@ -350,19 +350,19 @@ public final class GameView extends SurfaceView implements
 			popup = new TextPopup(null, screenWidth * 2 / 3, 2);
 		popup.timeout = 1500L;
 		TextPopup message = popup;
-		TextSegment[] segments = GameUtils.splitText(text, -256, -1,
+		ListItem[] segments = GameUtils.parseColoredText(text, -256, -1,
 				message.font);
 		// If the text splits into nothing, the previous message's content is kept.
 		if (segments != null && segments.length > 0) {
-			message.clear(false);
+			message.reset(false);
 			for (int i = 0; i < segments.length; i++) {
-				message.addSegment(segments[i]);
+				message.addLine(segments[i]);
 			}
 			message.layout();
 		}
-		// The popup's bottom edge sits TextStyle.SIZE_SMALL above the bottom of the screen.
+		// The popup's bottom edge sits TextStyle.defaultSize above the bottom of the screen.
 		popup.setPosition(screenWidth >> 1, screenHeight - popup.height
-				- TextStyle.SIZE_SMALL);
+				- TextStyle.defaultSize);
 		popup.fadeIn();
 	}
 

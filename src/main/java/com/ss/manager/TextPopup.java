@@ -8,7 +8,7 @@ public final class TextPopup extends TextPanel {
 	public long timeout;
 
 	public TextPopup(Page owner, int position, int mode) {
-		super(owner, position, TextStyle.ofSize(TextStyle.SIZE_SMALL), true, true, 2);
+		super(owner, position, TextStyle.ofSize(TextStyle.defaultSize), true, true, 2);
 		this.timeout = 1500L;
 	}
 

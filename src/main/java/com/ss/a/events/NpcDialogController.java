@@ -1,6 +1,7 @@
 package com.ss.a.events;
 
 import com.ss.a.tiles.NpcTile;
+import com.ss.a.tiles.StairTile;
 import com.ss.game.ItemShopScene;
 import com.ss.game.MapScreen;
 import com.ss.game.OptionDialog;
@@ -35,7 +36,7 @@ public final class NpcDialogController {
 	 */
 	public final void onInteract(NpcTile npc, int x, int y, int action_id) {
 		MapScreen mapScreen = MapScreen.getInstance();
-		mapScreen.status.reset();
+		mapScreen.directionPad.clearSelection();
 		mapScreen.mapView.reset();
 		target = npc;
 		switch (npc.npcId) {
@@ -48,9 +49,9 @@ public final class NpcDialogController {
 						// Stage runs 0 to 1 to 2. The stage and the passage flag change before the
 						// dialog opens, so closing the dialog early does not undo them. Talking
 						// again at stage 1 shows the next branch or the fallback line.
-						if (GameUtil.config.treasureQuestStage == 0) {
-							GameUtil.config.treasureQuestStage = 1;
-							GameUtil.config.secretPassageOpened = true;
+						if (GameUtil.config.poisonTurns == 0) {
+							GameUtil.config.poisonTurns = 1;
+							GameUtil.config.hasShield = true;
 							String[] display = new String[3];
 							String str1 = "稀客呢～是来救[公主]吧？但这里往后的怪物会变得[更强]，以你现在的[实力]，是绝对赢不了的！";
 							display[0] = str1;
@@ -58,8 +59,8 @@ public final class NpcDialogController {
 							String str2 = "嗯～～我还是建议你到[17楼取宝物]，我已经帮你开通了暗道，拿到宝物后你的[力量]就会大增，到时候再来找我～";
 							display[2] = str2;
 							DialogSequence.getInstance().show(display, null);
-						} else if (GameUtil.config.treasureQuestStage == 1 && GameUtil.hero.emblemType != 0) {
-							GameUtil.config.treasureQuestStage = 2;
+						} else if (GameUtil.config.poisonTurns == 1 && GameUtil.hero.floor != 0) {
+							GameUtil.config.poisonTurns = 2;
 							String[] display = new String[2];
 							String str1 = "我拿到！[力量]真的增加不少！谢谢你！";
 							display[0] = str1;
@@ -120,11 +121,11 @@ public final class NpcDialogController {
 			case 27:
 				// The passage dialog appears only while the flag is false and the hero holds item
 				// 20. In every other case the item shop opens instead.
-				if (!GameUtil.config.undergroundPassageOpened && GameUtil.hero.hasItem(20)) {
+				if (!GameUtil.config.poisoned && GameUtil.hero.hasItem(20)) {
 					String display = "这不是我的[锤头]吗？谢谢你替找回来，让我替你打开通往[地下]的[通道]吧";
 					OptionDialog.getInstance().show(display, true, false, new GongZhuSetupCallback(this, currentMapScreen));
 				}else {
-					ItemShopScene.getInstance().open();
+					ItemShopScene.getInstance().push();
 				}
 				break;
 			default:
@@ -141,8 +142,8 @@ public final class NpcDialogController {
 					// Only one appraisal ever happens: every branch that succeeds moves the stage
 					// from 1 to 2. The items are checked in order 24, 25, 26, so a hero holding
 					// several gets the first match.
-					if (GameUtil.config.appraisalStage == 0) {
-						GameUtil.config.appraisalStage = 1;
+					if (GameUtil.config.weakenTurns == 0) {
+						GameUtil.config.weakenTurns = 1;
 						String[] display = new String[5];
 						String str1 = "啊！你的[剑]！你的[盾]！全是古董呢！";
 						display[0] = str1;
@@ -155,8 +156,8 @@ public final class NpcDialogController {
 						String str5 = "随时欢迎";
 						display[4] = str5;
 						DialogSequence.getInstance().show(display, null);
-					} else if (GameUtil.config.appraisalStage == 1 && GameUtil.hero.hasItem(24)) {
-						GameUtil.config.appraisalStage = 2;
+					} else if (GameUtil.config.weakenTurns == 1 && GameUtil.hero.hasItem(24)) {
+						GameUtil.config.weakenTurns = 2;
 						String[] display = new String[4];
 						String str1 = "老伯，请你看看这个";
 						display[0] = str1;
@@ -167,8 +168,8 @@ public final class NpcDialogController {
 						String str4 = "对！有了它你就可以将对手的[攻击]化成你的[体力]，虽然出现机会不高，但它还有附加能力，有一定机会令你再[战斗后]恢复少量体力";
 						display[3] = str4;
 						DialogSequence.getInstance().show(display, new BecomeVirtuousCallback(this));
-					} else if (GameUtil.config.appraisalStage == 1 && GameUtil.hero.hasItem(25)){
-						GameUtil.config.appraisalStage = 2;
+					} else if (GameUtil.config.weakenTurns == 1 && GameUtil.hero.hasItem(25)){
+						GameUtil.config.weakenTurns = 2;
 						String[] display = new String[4];
 						String str1 = "老伯，请你看看这个";
 						display[0] = str1;
@@ -179,8 +180,8 @@ public final class NpcDialogController {
 						String str4 = "你知道的真少嘛～只要拥有它，你就可以[反弹]对手的[攻击]，使它也同时受伤，出现机会颇高，要好好活用呢！";
 						display[3] = str4;
 						DialogSequence.getInstance().show(display, new BecomeTyrantCallback(this));
-					} else if (GameUtil.config.appraisalStage == 1 && GameUtil.hero.hasItem(26)){
-						GameUtil.config.appraisalStage = 2;
+					} else if (GameUtil.config.weakenTurns == 1 && GameUtil.hero.hasItem(26)){
+						GameUtil.config.weakenTurns = 2;
 						String[] display = new String[4];
 						String str1 = "老伯，请你看看这个";
 						display[0] = str1;
@@ -219,7 +220,7 @@ public final class NpcDialogController {
 				{
 					// The refill offer appears only once hasAnyDoor is set; before that, only a
 					// hint is shown.
-					if (GameUtil.config.hasAnyDoor) {
+					if (GameUtil.config.flying) {
 						String msg = "[$150]可以补充一次[随意门]，需要吗？";
 						OptionDialog.getInstance().showWithOptions(msg, true, true, false, true, new Coin150Callback(this, currentMapScreen));
 					} else {
@@ -280,7 +281,7 @@ public final class NpcDialogController {
 				{
 					// All three conditions must hold, including level at least 40. Otherwise the
 					// generic warning is shown.
-					if (GameUtil.hero.emblemType == 2 && GameUtil.hero.emblemLevel == 2 && GameUtil.hero.level >= 40) {
+					if (GameUtil.hero.floor == 2 && GameUtil.hero.stage == 2 && GameUtil.hero.keys >= 40) {
 						String msg = "[100]经验值换[增幅器]，怎样？";
 						OptionDialog.getInstance().showWithOptions(msg, true, false, false, true, new ExpCostCallback(this, currentMapScreen));
 					} else {
@@ -322,8 +323,8 @@ public final class NpcDialogController {
 				{
 					// The passage hint is given only after action 8 has moved the stage to 1. It
 					// then moves to 2, so later visits get the generic line.
-					if (GameUtil.config.secretPassageHintStage == 1) {
-						GameUtil.config.secretPassageHintStage = 2;
+					if (GameUtil.config.direction == 1) {
+						GameUtil.config.direction = 2;
 						String msg = "啊，说到[秘密通道]，我记得[10F]是有的，不过要有足够的[随意门]";
 						OptionDialog.getInstance().show(msg, true, false, null);
 					} else {
@@ -336,8 +337,8 @@ public final class NpcDialogController {
 				{
 					// Only moves 0 to 1, so repeat visits never reset a stage that action 7 has
 					// already set to 2.
-					if (GameUtil.config.secretPassageHintStage == 0) {
-						GameUtil.config.secretPassageHintStage = 1;
+					if (GameUtil.config.direction == 0) {
+						GameUtil.config.direction = 1;
 					}
 					String msg = "我听说[10F]有一条[秘密通道]，但不太确定，因为那里有很多怪物，你试试去问问我哥哥，他在[B18F]";
 					OptionDialog.getInstance().show(msg, true, false, null);
@@ -354,10 +355,10 @@ public final class NpcDialogController {
 					// The emblem and level check comes before the hasDivineSwordProof check. A
 					// hero who qualifies for both gets the emblem reward, not the proof
 					// explanation.
-					if (GameUtil.hero.emblemType == 3 && GameUtil.hero.level >= 40 && GameUtil.hero.emblemLevel == 2) {
+					if (GameUtil.hero.floor == 3 && GameUtil.hero.keys >= 40 && GameUtil.hero.stage == 2) {
 						String msg = "又是[挑战者]吗？我送这个给你，不过当你救出了公主，巨额重酬我要七成！";
 						OptionDialog.getInstance().show(msg, true, false, new SetClassTierThreeCallback(this, currentMapScreen));
-					} else if (GameUtil.config.hasDivineSwordProof) {
+					} else if (GameUtil.config.hasWings) {
 						String msg = "啊啊，是[神剑之证]！只要你在怪物[前]使用，那么它就会变成最弱的[绿色史莱姆]，但[次数有限]，考虑清楚才用啊！";
 						OptionDialog.getInstance().show(msg, true, false, null);
 					} else {
@@ -377,7 +378,7 @@ public final class NpcDialogController {
 				{
 					// Requires emblemType 1 at emblemLevel 1 with level at least 20. The reward at
 					// action 40 instead requires emblemLevel 2 with level at least 35.
-					if (GameUtil.hero.emblemType == 1 && GameUtil.hero.level >= 20 && GameUtil.hero.emblemLevel == 1) {
+					if (GameUtil.hero.floor == 1 && GameUtil.hero.keys >= 20 && GameUtil.hero.stage == 1) {
 						String msg = "这个是[贤者之证]，送给你，对你有帮助的！";
 						OptionDialog.getInstance().show(msg, true, false, new SetClass2Callback(this, currentMapScreen));
 					} else {
@@ -396,7 +397,7 @@ public final class NpcDialogController {
 				{
 					// The paid offer appears only for emblemType 3 at emblemLevel 1 with level at
 					// least 20.
-					if (GameUtil.hero.level >= 20 && GameUtil.hero.emblemType == 3 && GameUtil.hero.emblemLevel == 1) {
+					if (GameUtil.hero.keys >= 20 && GameUtil.hero.floor == 3 && GameUtil.hero.stage == 1) {
 						String msg = "是勇者之证呢，我有它的[增幅器]，这样吧，[$500]卖给你，好吗？";
 						OptionDialog.getInstance().showWithOptions(msg, true, true, false, true, new Coin500Callback(this, currentMapScreen));
 					}
@@ -439,11 +440,11 @@ public final class NpcDialogController {
 			case 40:
 				{
 					// Heroes who do not qualify get the shop here, not a message.
-					if (GameUtil.hero.emblemType == 1 && GameUtil.hero.emblemLevel == 2 && GameUtil.hero.level >= 35) {
+					if (GameUtil.hero.floor == 1 && GameUtil.hero.stage == 2 && GameUtil.hero.keys >= 35) {
 						String msg = "很久没有人能拿到[贤者之证]，这个就当是奖励吧";
 						OptionDialog.getInstance().show(msg, true, false, new SageRewardCallback(this, currentMapScreen));
 					} else {
-						ShopScene.getInstance().open();
+						ShopScene.getInstance().push();
 					}
 				}
 				break;
@@ -455,5 +456,50 @@ public final class NpcDialogController {
 		default:
 			break;
 		}
+	}
+
+	/**
+	 * Takes the gold when the hero holds that much; otherwise says so and takes nothing.
+	 */
+	static boolean pay(int gold) {
+		if (GameUtil.hero.defense >= gold) {
+			GameUtil.hero.defense -= gold;
+			MapScreen.getInstance().updateStatusLabels();
+			return true;
+		}
+		MapScreen.getInstance().showMessageNow("您没有[" + gold + "]个金币");
+		return false;
+	}
+
+	/**
+	 * The goods fly from the NPC's cell to their place in the side panel.
+	 */
+	static void give(NpcTile npc, int goods) {
+		MapScreen.getInstance().spawnEffect((byte) goods, 1, npc.column, npc.row);
+	}
+
+	/**
+	 * The NPC's cell becomes a down stair (kind 1) to the floor below.
+	 */
+	static void placeDownStair(NpcTile npc) {
+		StairTile stair = new StairTile((byte) 1);
+		stair.column = npc.column;
+		stair.row = npc.row;
+		MapScreen.getInstance().currentMap.tiles[stair.row][stair.column] = stair;
+	}
+
+	static void raiseTier(int tier) {
+		GameUtil.hero.stage = tier;
+		MapScreen.getInstance().updateStatusLabels();
+		MapScreen.getInstance().showLevelUp();
+	}
+
+	/**
+	 * The emblem is used up; the hero takes its job at tier 1.
+	 */
+	static void becomeJob(int job, int emblem) {
+		GameUtil.hero.consumeItem(emblem);
+		GameUtil.hero.floor = job;
+		raiseTier(1);
 	}
 }

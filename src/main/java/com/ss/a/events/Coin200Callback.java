@@ -1,0 +1,30 @@
+package com.ss.a.events;
+
+import com.ss.game.MapScreen;
+import com.ss.game.StateListener;
+import com.ss.game2.GameUtil;
+
+/**
+ * Cures poison for 200 gold.
+ */
+final class Coin200Callback implements StateListener {
+	private NpcDialogController controller;
+	private MapScreen screen;
+
+	Coin200Callback(NpcDialogController controller, MapScreen screen) {
+		this.controller = controller;
+		this.screen = screen;
+	}
+
+	@Override
+	public final void onStateChanged(boolean confirmed) {
+		if (confirmed) {
+			if (NpcDialogController.pay(200)) {
+				if (GameUtil.hero.experience == 2) {
+					GameUtil.hero.experience = 0;
+				}
+				screen.updateStatusLabels();
+			}
+		}
+	}
+}

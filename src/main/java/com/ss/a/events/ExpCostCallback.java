@@ -1,0 +1,30 @@
+package com.ss.a.events;
+
+import com.ss.game.MapScreen;
+import com.ss.game.StateListener;
+import com.ss.game2.GameUtil;
+
+/**
+ * Trades 100 experience for the amplifier, job tier 3.
+ */
+final class ExpCostCallback implements StateListener {
+	private NpcDialogController controller;
+	private MapScreen screen;
+
+	ExpCostCallback(NpcDialogController controller, MapScreen screen) {
+		this.controller = controller;
+		this.screen = screen;
+	}
+
+	@Override
+	public final void onStateChanged(boolean confirmed) {
+		if (confirmed) {
+			if (GameUtil.hero.gold >= 100) {
+				GameUtil.hero.gold -= 100;
+				NpcDialogController.raiseTier(3);
+			} else {
+				screen.showMessageNow("您没有[100]点经验");
+			}
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.ss.a.events;
+
+import com.ss.game.ResultScreen;
+import com.ss.game.StateListener;
+import com.ss.game2.ResultType;
+
+/**
+ * Ends the game with the false princess's story.
+ */
+final class FalseEndingCallback implements StateListener {
+	private NpcDialogController controller;
+
+	FalseEndingCallback(NpcDialogController controller) {
+		this.controller = controller;
+	}
+
+	@Override
+	public final void onStateChanged(boolean confirmed) {
+		if (confirmed) {
+			ResultScreen.forResult(ResultType.FalseGongZhuResult).push();
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package com.ss;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ss.game.MainMenuScreen;
+import com.ss.game2.GameUtil;
+import com.ss.game.magictower.xinxinmota.R$string;
+import com.ss.manager.TextBlock;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+
+public class StartTest extends GameTestBase {
+	@Test
+	public void startShowsMainMenuWithVersion() throws Exception {
+		assertTrue(top() instanceof MainMenuScreen);
+		// 480 / 11: eleven tiles fit across the shorter side.
+		assertEquals(43, GameUtil.tileWidth);
+		Field label = MainMenuScreen.class.getDeclaredField("versionLabel");
+		label.setAccessible(true);
+		Field lines = TextBlock.class.getDeclaredField("lines");
+		lines.setAccessible(true);
+		String[] text = (String[]) lines.get(label.get(top()));
+		assertEquals("版本" + activity.getString(R$string.versionName), text[0]);
+	}
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for a part of the analytics SDK: the context in which a report object c is made.
+ */
+package com.umeng.analytics.a;
+
+class b {
+}
