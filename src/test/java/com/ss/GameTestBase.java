@@ -1,5 +1,6 @@
 package com.ss;
 
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -7,11 +8,23 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
+import com.ss.game2.GameUtil;
 import com.ss.manager.GameActivity;
+import com.valnonix.webview.AppConnect;
 import com.ss.manager.GameView;
+import com.ss.game.MapScreen;
+import com.ss.game.OptionDialog;
+import com.ss.game.ResultScreen;
 import com.ss.manager.Page;
+import com.ss.manager.Widget;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.stream.Stream;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -38,7 +51,8 @@ public abstract class GameTestBase {
 	protected GameView view;
 
 	@Before
-	public void startGame() {
+	public void startGame() throws Exception {
+		freshProcess();
 		controller = Robolectric.buildActivity(GameActivity.class).setup();
 		activity = controller.get();
 		view = GameView.getInstance();
@@ -46,6 +60,38 @@ public abstract class GameTestBase {
 		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
 			callback.surfaceCreated(holder);
 		}
+	}
+
+	/**
+	 * Each test stands for a fresh start of the app's process: the game's singletons and its
+	 * static records start anew, as they do on a phone.
+	 */
+	private static void freshProcess() throws Exception {
+		Path classes = Paths.get(GameView.class.getClassLoader()
+				.getResource("com/ss/manager/GameView.class").toURI()).getParent().getParent().getParent().getParent();
+		try (Stream<Path> files = Files.walk(classes.resolve("com/ss"))) {
+			for (Path file : (Iterable<Path>) files::iterator) {
+				String name = classes.relativize(file).toString();
+				if (!name.endsWith(".class")) {
+					continue;
+				}
+				Class<?> type = Class.forName(name.replace('/', '.').replace(".class", ""), false,
+						GameView.class.getClassLoader());
+				for (Field field : type.getDeclaredFields()) {
+					if (field.getName().equals("instance") && Modifier.isStatic(field.getModifiers())
+							&& !Modifier.isFinal(field.getModifiers()) && !type.getSimpleName().equals("UpdateThread")) {
+						field.setAccessible(true);
+						field.set(null, null);
+					}
+				}
+			}
+		}
+		GameUtil.hero.reset();
+		GameUtil.config.reset();
+		Arrays.fill(GameUtil.saveData.scores, Integer.MAX_VALUE);
+		GameUtil.points = 0;
+		GameUtil.saveFileValid = false;
+		AppConnect.setPoints(0);
 	}
 
 	@After
@@ -81,6 +127,38 @@ public abstract class GameTestBase {
 	protected void tap(int x, int y) {
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		touch(MotionEvent.ACTION_UP, x, y);
+	}
+
+	/** Taps the middle of a widget, as a finger would. */
+	protected void tap(Widget widget) {
+		tap((widget.posX + widget.screenX) / 2, (widget.posY + widget.screenY) / 2);
+	}
+
+	/** A page's widget, by its field name. */
+	protected static Widget widget(Object page, String name) {
+		try {
+			Field field = page.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			return (Widget) field.get(page);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/**
+	 * Starts a new game from the main menu, waits until the update thread has loaded it, then
+	 * closes the opening story and the map hint.
+	 */
+	protected MapScreen newGame() {
+		tap(widget(top(), "startButton"));
+		MapScreen screen = MapScreen.getInstance();
+		waitUntil("floor 25", () -> screen.currentMap != null && top() instanceof ResultScreen);
+		tap(widget(top(), "confirmButton"));
+		if (top() instanceof OptionDialog) {
+			tap(widget(top(), "okButton"));
+		}
+		assertSame(screen, top());
+		return screen;
 	}
 
 	/** Lets the game's threads and the main looper run until the condition holds (5 s at most). */

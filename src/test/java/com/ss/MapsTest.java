@@ -1,0 +1,95 @@
+package com.ss;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ss.a.tiles.MapLoader;
+import com.ss.a.tiles.NpcTile;
+import com.ss.a.tiles.StairTile;
+import com.ss.a.tiles.Tile;
+import com.ss.game.MainMenu;
+import com.ss.game.MapScreen;
+import com.ss.game2.GameUtil;
+
+import java.io.InputStream;
+
+import org.junit.Test;
+
+public class MapsTest extends GameTestBase {
+	private MapLoader load(int floor) throws Exception {
+		try (InputStream in = activity.getAssets().open("maps/" + (floor < 25 ? 24 - floor : floor))) {
+			return new MapLoader(in);
+		}
+	}
+
+	@Test
+	public void newGameLoadsTheEntranceFloor() {
+		MapScreen screen = newGame();
+		assertEquals(25, screen.floor);
+		assertEquals(5, GameUtil.hero.moves);
+		assertEquals(10, GameUtil.hero.score);
+	}
+
+	@Test
+	public void everyStairHasItsPartnerOnTheNextFloor() throws Exception {
+		MapLoader[] maps = new MapLoader[56];
+		for (int f = 0; f < 56; f++) {
+			maps[f] = load(f);
+			assertEquals(11, maps[f].width);
+			assertEquals(11, maps[f].height);
+		}
+		for (int f = 0; f < 56; f++) {
+			for (Tile[] row : maps[f].tiles) {
+				for (Tile tile : row) {
+					if (tile.type != 1) {
+						continue;
+					}
+					int next = ((StairTile) tile).kind == 0 ? f + 1 : f - 1;
+					// the chains are 0..45 and 46..55
+					assertTrue("floor " + f + " leads on", next >= 0 && next != 56 && (f >= 46) == (next >= 46));
+					Tile partner = maps[next].tiles[tile.row][tile.column];
+					if (partner.type == 1) {
+						assertEquals("stair back on floor " + next, ((StairTile) tile).kind == 0,
+								((StairTile) partner).kind != 0);
+					} else {
+						// the stairs that a callback places: NPC 4 on 25 and 27, NPC 2 on 18,
+						// the listener on 45 at (5,3)
+						boolean placed = partner.type == 6 && (((NpcTile) partner).npcId == 4
+								|| ((NpcTile) partner).npcId == 2 && next == 18)
+								|| next == 45 && tile.column == 5 && tile.row == 3;
+						assertTrue("stair back on floor " + next + " at " + tile.column + "," + tile.row, placed);
+					}
+				}
+			}
+		}
+	}
+
+	@Test
+	public void saveAndLoadGiveBackTheGame() {
+		MapScreen screen = newGame();
+		GameUtil.hero.moves = 4;
+		GameUtil.hero.score = 9;
+		GameUtil.hero.hp = 77;
+		GameUtil.hero.addItem(12, 2);
+		GameUtil.config.hasShield = true;
+		screen.setWall(2, 3);
+		MainMenu menu = MainMenu.getInstance();
+		menu.push();
+		tap(widget(menu, "saveButton"));
+
+		GameUtil.hero.reset();
+		GameUtil.config.reset();
+		screen.currentMap.tiles[3][2] = new StairTile((byte) 0);
+		menu.push();
+		tap(widget(menu, "loadButton"));
+
+		assertEquals(25, screen.floor);
+		assertEquals(4, GameUtil.hero.moves);
+		assertEquals(9, GameUtil.hero.score);
+		assertEquals(77, GameUtil.hero.hp);
+		assertEquals(2, GameUtil.hero.itemCounts[12]);
+		assertTrue(GameUtil.config.hasShield);
+		assertEquals(0, screen.currentMap.tiles[3][2].type);
+		assertEquals(1, screen.currentMap.tiles[1][9].type);
+	}
+}
