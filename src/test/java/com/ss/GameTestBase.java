@@ -1,65 +1,35 @@
 package com.ss;
 
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.SurfaceHolder;
-
-import com.ss.game2.GameUtil;
-import com.ss.manager.GameActivity;
-import com.valnonix.webview.AppConnect;
-import com.ss.manager.GameView;
 import com.ss.game.MapScreen;
 import com.ss.game.OptionDialog;
 import com.ss.game.ResultScreen;
+import com.ss.game2.GameUtil;
+import com.ss.manager.GameView;
 import com.ss.manager.Page;
 import com.ss.manager.Widget;
+import com.valnonix.webview.AppConnect;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.Arrays;
-import java.util.stream.Stream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import org.junit.After;
-import org.junit.Before;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
- * Starts GameActivity as a device does: landscape 800 x 480, then surfaceCreated through the
- * view's holder callbacks, so the game loop and GameInitializer run.
+ * A game started as GameHost starts it, in a fresh process, with helpers that look at its pages.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public abstract class GameTestBase {
-	protected ActivityController<GameActivity> controller;
-	protected GameActivity activity;
-	protected GameView view;
-
-	@Before
-	public void startGame() throws Exception {
+public abstract class GameTestBase extends GameHost {
+	@Override
+	protected void beforeStart() throws Exception {
 		freshProcess();
-		controller = Robolectric.buildActivity(GameActivity.class).setup();
-		activity = controller.get();
-		view = GameView.getInstance();
-		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-			callback.surfaceCreated(holder);
-		}
 	}
 
 	/**
@@ -116,19 +86,6 @@ public abstract class GameTestBase {
 		}
 	}
 
-	protected void touch(int action, int x, int y) {
-		long now = SystemClock.uptimeMillis();
-		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-		view.dispatchTouchEvent(event);
-		event.recycle();
-	}
-
-	/** A finger down and up at screen pixels. */
-	protected void tap(int x, int y) {
-		touch(MotionEvent.ACTION_DOWN, x, y);
-		touch(MotionEvent.ACTION_UP, x, y);
-	}
-
 	/** Taps the middle of a widget, as a finger would. */
 	protected void tap(Widget widget) {
 		tap((widget.posX + widget.screenX) / 2, (widget.posY + widget.screenY) / 2);
@@ -168,12 +125,7 @@ public abstract class GameTestBase {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out waiting for " + what);
 			}
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
+			idle(20);
 		}
 	}
 }
