@@ -7,8 +7,11 @@ import com.ss.game.OptionDialog;
 import com.ss.game.ResultScreen;
 import com.ss.game2.GameUtil;
 import com.ss.manager.GameView;
+import com.ss.manager.ListItem;
 import com.ss.manager.Page;
+import com.ss.manager.TextPanel;
 import com.ss.manager.Widget;
+import com.ss.utils.ObjectList;
 import com.valnonix.webview.AppConnect;
 
 import java.lang.reflect.Field;
@@ -93,13 +96,7 @@ public abstract class GameTestBase extends GameHost {
 
 	/** A page's widget, by its field name. */
 	protected static Widget widget(Object page, String name) {
-		try {
-			Field field = page.getClass().getDeclaredField(name);
-			field.setAccessible(true);
-			return (Widget) field.get(page);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+		return (Widget) field(page, name);
 	}
 
 	/**
@@ -116,6 +113,55 @@ public abstract class GameTestBase extends GameHost {
 		}
 		assertSame(screen, top());
 		return screen;
+	}
+
+	/** Takes the hero to a cell of a floor through the map's own loading, as the fly item does. */
+	protected MapScreen enter(int floor, int col, int row) {
+		MapScreen screen = top() instanceof MapScreen ? (MapScreen) top() : newGame();
+		screen.enterMap(floor, col, row);
+		waitUntil("floor " + floor, () -> screen.floor == floor && screen.state2 == 1 && top() == screen);
+		return screen;
+	}
+
+	/** A tap on the direction pad's button (0 left, 1 right, 2 down, 3 up), then the slide. */
+	protected void pad(int direction) {
+		Widget pad = MapScreen.getInstance().directionPad;
+		int half = pad.width / 2;
+		int[][] centres = { { pad.posX + half / 2, pad.posY + half }, { pad.screenX - half / 2, pad.posY + half },
+				{ pad.posX + half, pad.screenY - half / 2 }, { pad.posX + half, pad.posY + half / 2 } };
+		tap(centres[direction][0], centres[direction][1]);
+		waitUntil("the hero's slide", this::heroStill);
+	}
+
+	/** The hero stands on his cell, not sliding. */
+	protected boolean heroStill() {
+		MapScreen screen = MapScreen.getInstance();
+		return field(screen, "heroScreenX").equals(field(screen, "targetScreenX"))
+				&& field(screen, "heroScreenY").equals(field(screen, "targetScreenY"));
+	}
+
+	/** The text a TextPanel shows, its items joined. */
+	protected static String text(Object panel) {
+		ObjectList items = (ObjectList) field(panel, TextPanel.class, "lineBoxes");
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < items.size; i++) {
+			text.append(((ListItem) items.get(i)).text);
+		}
+		return text.toString();
+	}
+
+	protected static Object field(Object owner, String name) {
+		return field(owner, owner.getClass(), name);
+	}
+
+	protected static Object field(Object owner, Class<?> type, String name) {
+		try {
+			Field field = type.getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(owner);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Lets the game's threads and the main looper run until the condition holds (5 s at most). */

@@ -47,6 +47,15 @@ public class GameActivity extends Activity {
 		}
 	}
 
+	/**
+	 * The platform no longer finishes the activity on back by itself, so the back key is handed
+	 * to finish, the game's back path.
+	 */
+	@Override
+	public final void onBackPressed() {
+		finish();
+	}
+
 	private static AppConnect appConnect;
 
 	public static final AppConnect getAppConnect() {
