@@ -1,0 +1,145 @@
+package com.ss;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ss.a.tiles.StairTile;
+import com.ss.game.ItemShopScene;
+import com.ss.game.MapScreen;
+import com.ss.game.OptionDialog;
+import com.ss.game.ShopScene;
+import com.ss.game2.GameUtil;
+import com.ss.manager.Page;
+
+import org.junit.Test;
+
+public class NpcTest extends GameTestBase {
+	private static final int[][] CELLS = { { 5, 3 }, { 5, 2 }, { 3, 5 }, { 7, 5 }, { 5, 5 } };
+
+	/** Walks into the NPC from the cell below it. */
+	private MapScreen talk(int npc, int floor) {
+		MapScreen screen = enter(floor, CELLS[npc][0], CELLS[npc][1] + 1);
+		pad(3);
+		return screen;
+	}
+
+	private void ok() {
+		tap(widget(top(), "okButton"));
+	}
+
+	/** Confirms every line until the map is on top again. */
+	private void readAll(MapScreen screen) {
+		while (top() instanceof OptionDialog) {
+			ok();
+		}
+		waitUntil("the map", () -> top() == screen);
+	}
+
+	@Test
+	public void everyNpcCaseShowsItsLines() {
+		// the princess (npc 1) ends the game: EndingsTest talks to her
+		int[][] cases = { { 0, 23 }, { 4, 25 }, { 4, 27 } };
+		int[] floors2 = { 3, 4, 6, 7, 8, 11, 14, 16, 17, 18, 24, 26, 30, 33, 39, 44, 50 };
+		int[] floors3 = { 7, 8, 9, 11, 14, 18, 20, 25, 26, 27, 29, 30, 38, 40 };
+		java.util.List<int[]> all = new java.util.ArrayList<>(java.util.Arrays.asList(cases));
+		for (int f : floors2) {
+			all.add(new int[] { 2, f });
+		}
+		for (int f : floors3) {
+			all.add(new int[] { 3, f });
+		}
+		for (int[] c : all) {
+			MapScreen screen = talk(c[0], c[1]);
+			Page page = top();
+			String where = "npc " + c[0] + " on floor " + c[1];
+			if (page instanceof OptionDialog) {
+				assertFalse(where, text(field(page, "messageView")).isEmpty());
+				tap(widget(page, "cancelButton").visible ? widget(page, "cancelButton") : widget(page, "okButton"));
+				while (top() instanceof OptionDialog) {
+					ok();
+				}
+			} else {
+				// the key shop (npc 4) and the key-selling shop (npc 3 on floor 40)
+				assertTrue(where, page instanceof ItemShopScene && c[0] == 4 || page instanceof ShopScene && c[1] == 40);
+				tap(widget(page, "leaveButton"));
+			}
+			waitUntil("the map after " + where, () -> top() == screen);
+		}
+	}
+
+	@Test
+	public void purchasesPayOrAreRefusedWhenGoldIsShort() {
+		talk(3, 29);
+		GameUtil.hero.defense = 14;
+		int life = GameUtil.hero.seed;
+		ok();
+		assertEquals(life, GameUtil.hero.seed);
+		assertEquals(14, GameUtil.hero.defense);
+		GameUtil.hero.defense = 15;
+		ok();
+		assertEquals(life + 200, GameUtil.hero.seed);
+		assertEquals(0, GameUtil.hero.defense);
+	}
+
+	@Test
+	public void theThiefTakesHisPickaxeAndOpensTheWayDown() {
+		newGame();
+		GameUtil.hero.addItem(20, 1);
+		MapScreen screen = talk(4, 25);
+		ok();
+		assertTrue(GameUtil.config.poisoned);
+		assertFalse(GameUtil.hero.hasItem(20));
+		assertEquals(1, ((StairTile) screen.getTile(5, 5)).kind);
+		pad(3);
+		waitUntil("floor 24", () -> screen.floor == 24 && screen.state2 == 1);
+		assertEquals(0, ((StairTile) screen.getTile(5, 5)).kind);
+	}
+
+	@Test
+	public void theAppraisalMakesTheJobAndTiersRise() {
+		MapScreen screen = talk(2, 39);
+		readAll(screen);
+		GameUtil.hero.addItem(26, 1);
+		pad(3);
+		readAll(screen);
+		assertEquals(3, GameUtil.hero.floor);
+		assertEquals(1, GameUtil.hero.stage);
+		assertFalse(GameUtil.hero.hasItem(26));
+		// the amplifier for 500 gold lifts the brave to tier 2
+		GameUtil.hero.keys = 20;
+		GameUtil.hero.defense = 500;
+		talk(3, 25);
+		ok();
+		assertEquals(2, GameUtil.hero.stage);
+		assertEquals(0, GameUtil.hero.defense);
+	}
+
+	@Test
+	public void experienceBuysTheThirdTierOnlyWhenItSuffices() {
+		newGame();
+		GameUtil.hero.floor = 2;
+		GameUtil.hero.stage = 2;
+		GameUtil.hero.keys = 40;
+		GameUtil.hero.gold = 99;
+		talk(2, 44);
+		ok();
+		assertEquals(2, GameUtil.hero.stage);
+		GameUtil.hero.gold = 100;
+		ok();
+		assertEquals(3, GameUtil.hero.stage);
+		assertEquals(0, GameUtil.hero.gold);
+	}
+
+	@Test
+	public void giftsFlyToTheirButtonsAndTheGiverLeaves() {
+		MapScreen screen = talk(2, 30);
+		ok();
+		waitUntil("the monster book", () -> GameUtil.hero.hasItem(10));
+		assertEquals(0, screen.getTile(3, 5).type);
+		talk(2, 18);
+		ok();
+		waitUntil("the any-door", () -> GameUtil.hero.hasItem(12));
+		assertEquals(1, ((StairTile) screen.getTile(3, 5)).kind);
+	}
+}
