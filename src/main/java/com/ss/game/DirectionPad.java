@@ -48,6 +48,8 @@ public final class DirectionPad extends Widget
 	public final void clearSelection()
 	{
 		selectedIndex = -1;
+		// A finger that started a battle or a dialog is lifted on that page, not here.
+		touchDown = false;
 		setEnabled(true);
 	}
 	
