@@ -142,4 +142,64 @@ public class NpcTest extends GameTestBase {
 		waitUntil("the any-door", () -> GameUtil.hero.hasItem(12));
 		assertEquals(1, ((StairTile) screen.getTile(3, 5)).kind);
 	}
+
+	/** Talks to the NPC, confirms its offer, and closes what stays open. */
+	private MapScreen confirm(int npc, int floor) {
+		MapScreen screen = talk(npc, floor);
+		ok();
+		while (top() instanceof OptionDialog) {
+			tap(widget(top(), "cancelButton").visible ? widget(top(), "cancelButton") : widget(top(), "okButton"));
+		}
+		waitUntil("the map", () -> top() == screen);
+		return screen;
+	}
+
+	@Test
+	public void theOtherOffersDoWhatTheySay() {
+		MapScreen screen = newGame();
+		GameUtil.config.flying = true;
+		GameUtil.hero.defense = 150 + 200 + 700 + 40;
+		GameUtil.hero.experience = 2;
+		confirm(2, 11);
+		confirm(2, 16);
+		assertEquals("poison cured", 0, GameUtil.hero.experience);
+		confirm(3, 9);
+		int attack = GameUtil.hero.hp;
+		confirm(3, 30);
+		assertEquals(attack + 4, GameUtil.hero.hp);
+		assertEquals(0, screen.getTile(7, 5).type);
+		assertEquals(0, GameUtil.hero.defense);
+		confirm(2, 33);
+		waitUntil("the any-door, the talisman and the feather",
+				() -> GameUtil.hero.hasItem(12) && GameUtil.hero.hasItem(14) && GameUtil.hero.hasItem(11));
+
+		talk(0, 23);
+		readAll(screen);
+		GameUtil.hero.floor = 1;
+		pad(3);
+		readAll(screen);
+		assertEquals("the treasure hunter leaves", 0, screen.getTile(5, 3).type);
+
+		GameUtil.hero.addItem(24, 1);
+		talk(2, 39);
+		readAll(screen);
+		pad(3);
+		readAll(screen);
+		assertEquals("the sage", 1, GameUtil.hero.floor);
+		GameUtil.hero.keys = 40;
+		confirm(3, 18);
+		assertEquals(2, GameUtil.hero.stage);
+		confirm(3, 40);
+		assertEquals(3, GameUtil.hero.stage);
+
+		GameUtil.config.weakenTurns = 1;
+		GameUtil.hero.addItem(25, 1);
+		talk(2, 39);
+		readAll(screen);
+		assertEquals("the tyrant", 2, GameUtil.hero.floor);
+		GameUtil.hero.floor = 3;
+		GameUtil.hero.stage = 2;
+		confirm(3, 11);
+		assertEquals(3, GameUtil.hero.stage);
+	}
 }

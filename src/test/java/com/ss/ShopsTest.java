@@ -1,0 +1,90 @@
+package com.ss;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.ss.game.ItemShopScene;
+import com.ss.game.MapScreen;
+import com.ss.game.ShopScene;
+import com.ss.game.ShopScene2;
+import com.ss.game.TextButton;
+import com.ss.game.UpgradeScreen;
+import com.ss.game2.GameUtil;
+
+import org.junit.Test;
+
+public class ShopsTest extends GameTestBase {
+	/** Walks into the shop at (8,9) of the floor. */
+	private MapScreen visit(int floor) {
+		MapScreen screen = enter(floor, 8, 10);
+		pad(3);
+		return screen;
+	}
+
+	private static String label(Object page, String button) {
+		return (String) field(widget(page, button), TextButton.class, "text");
+	}
+
+	@Test
+	public void theGoldShopSellsAndRisesToItsSecondTierFromFloor20() {
+		MapScreen screen = visit(30);
+		ShopScene2 shop = ShopScene2.getInstance();
+		assertSame(shop, top());
+		assertEquals("生命+500", label(shop, "lifeButton"));
+		GameUtil.hero.defense = 100;
+		int life = GameUtil.hero.seed;
+		tap(widget(shop, "lifeButton"));
+		assertEquals(life + 500, GameUtil.hero.seed);
+		assertEquals(80, GameUtil.hero.defense);
+		assertEquals(1, GameUtil.config.experience);
+		tap(widget(shop, "backButton"));
+		waitUntil("the map", () -> top() == screen);
+
+		visit(20);
+		assertEquals("生命+800", label(shop, "lifeButton"));
+		assertEquals("the purchases count anew", 0, GameUtil.config.experience);
+		int attack = GameUtil.hero.hp;
+		tap(widget(shop, "attackButton"));
+		assertEquals(attack + 6, GameUtil.hero.hp);
+		assertEquals(30, GameUtil.hero.defense);
+	}
+
+	@Test
+	public void theExperienceShopRisesToItsSecondTierFromFloor18() {
+		visit(28);
+		UpgradeScreen shop = UpgradeScreen.getInstance();
+		assertSame(shop, top());
+		GameUtil.hero.gold = 300;
+		tap(widget(shop, "levelButton"));
+		assertEquals(2, GameUtil.hero.keys);
+		assertEquals(230, GameUtil.hero.gold);
+		tap(widget(shop, "backButton"));
+		visit(18);
+		tap(widget(shop, "levelButton"));
+		assertEquals(5, GameUtil.hero.keys);
+		assertEquals(40, GameUtil.hero.gold);
+	}
+
+	@Test
+	public void theKeyShopsSellAndBuyKeys() {
+		MapScreen screen = enter(25, 5, 6);
+		pad(3);
+		ItemShopScene keys = ItemShopScene.getInstance();
+		assertSame(keys, top());
+		tap(widget(keys, "keyGoldButton"));
+		tap(widget(keys, "leaveButton"));
+		waitUntil("the yellow key", () -> GameUtil.hero.itemCounts[0] == 2);
+
+		enter(40, 7, 6);
+		pad(3);
+		ShopScene buyer = ShopScene.getInstance();
+		assertSame(buyer, top());
+		tap(widget(buyer, "redKeyButton"));
+		assertEquals(250, GameUtil.hero.defense);
+		assertEquals(0, GameUtil.hero.itemCounts[2]);
+		tap(widget(buyer, "redKeyButton"));
+		assertEquals("no red key is left to sell", 250, GameUtil.hero.defense);
+		assertTrue(screen.floor == 40);
+	}
+}
