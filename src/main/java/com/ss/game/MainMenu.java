@@ -235,6 +235,7 @@ public final class MainMenu extends Dialog2
 				
 				if (fos != null)
 					fos.close();
+				GameUtil.writeSaveFlag();
 
 				// Game saved
 				GameView.getInstance().showMessage("保存游戏完毕");
