@@ -138,4 +138,60 @@ public class MenusTest extends GameTestBase {
 		tap(widget(top(), "exitButton"));
 		assertTrue(activity.isFinishing());
 	}
+
+	@Test
+	public void theBackKeyOnEachScreen() {
+		tap(widget(top(), "helpButton"));
+		back();
+		assertTrue("help closes", top() instanceof MainMenuScreen);
+		GameUtil.saveData.addScore(60);
+		tap(widget(top(), "scoreButton"));
+		back();
+		assertTrue("the scores close", top() instanceof MainMenuScreen);
+
+		MapScreen screen = enter(30, 8, 10);
+		pad(3);
+		back();
+		waitUntil("the shop closes", () -> top() == screen);
+		GameUtil.hero.addItem(10, 1);
+		screen.currentMap.tiles[0][0] = new com.ss.a.tiles.Monster((byte) 0);
+		waitUntil("the book", () -> widget(screen, "monsterBookButton").enabled);
+		tap(widget(screen, "monsterBookButton"));
+		assertTrue(top() instanceof com.ss.game.BattleScreen);
+		back();
+		waitUntil("the book closes", () -> top() == screen);
+		back();
+		assertTrue("the map opens the menu", top() instanceof MainMenu);
+		back();
+		waitUntil("the menu closes", () -> top() == screen);
+
+		tap(widget(menu(), "menuButton"));
+		back();
+		assertTrue("the main menu leaves the game", activity.isFinishing());
+	}
+
+	@Test
+	public void aTouchThatNoButtonTakesChoosesForTheDialogs() {
+		MapScreen screen = enter(25, 7, 6);
+		// the key shop's question has both buttons: a touch elsewhere cancels
+		GameUtil.hero.seed = 100;
+		enter(29, 7, 6);
+		pad(3);
+		GameUtil.hero.defense = 15;
+		tap(100, 100);
+		assertSame(screen, top());
+		assertEquals(15, GameUtil.hero.defense);
+		// a line with only its OK button: a touch elsewhere confirms
+		enter(25, 5, 8);
+		pad(3);
+		assertTrue(top() instanceof OptionDialog);
+		tap(100, 100);
+		assertSame(screen, top());
+		// the opening story leaves on any touch
+		tap(widget(menu(), "menuButton"));
+		tap(widget(top(), "startButton"));
+		waitUntil("the story", () -> top() instanceof ResultScreen);
+		tap(10, 10);
+		assertSame(screen, top());
+	}
 }
