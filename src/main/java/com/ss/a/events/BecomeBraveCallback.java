@@ -6,10 +6,7 @@ import com.ss.game.StateListener;
  * The appraised emblem (goods 26) makes the hero a brave (job 3) at tier 1.
  */
 final class BecomeBraveCallback implements StateListener {
-	private NpcDialogController controller;
-
 	BecomeBraveCallback(NpcDialogController controller) {
-		this.controller = controller;
 	}
 
 	@Override

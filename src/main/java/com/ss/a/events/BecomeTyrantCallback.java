@@ -6,10 +6,7 @@ import com.ss.game.StateListener;
  * The appraised emblem (goods 25) makes the hero a tyrant (job 2) at tier 1.
  */
 final class BecomeTyrantCallback implements StateListener {
-	private NpcDialogController controller;
-
 	BecomeTyrantCallback(NpcDialogController controller) {
-		this.controller = controller;
 	}
 
 	@Override

@@ -6,10 +6,7 @@ import com.ss.game.StateListener;
  * The appraised emblem (goods 24) makes the hero a sage (job 1) at tier 1.
  */
 final class BecomeVirtuousCallback implements StateListener {
-	private NpcDialogController controller;
-
 	BecomeVirtuousCallback(NpcDialogController controller) {
-		this.controller = controller;
 	}
 
 	@Override

@@ -8,11 +8,9 @@ import com.ss.game.StateListener;
  */
 final class Coin150Callback implements StateListener {
 	private NpcDialogController controller;
-	private MapScreen screen;
 
 	Coin150Callback(NpcDialogController controller, MapScreen screen) {
 		this.controller = controller;
-		this.screen = screen;
 	}
 
 	@Override

@@ -8,11 +8,9 @@ import com.ss.game2.GameUtil;
  * Cures poison for 200 gold.
  */
 final class Coin200Callback implements StateListener {
-	private NpcDialogController controller;
 	private MapScreen screen;
 
 	Coin200Callback(NpcDialogController controller, MapScreen screen) {
-		this.controller = controller;
 		this.screen = screen;
 	}
 

@@ -8,11 +8,9 @@ import com.ss.game.StateListener;
  */
 final class Coin700Callback implements StateListener {
 	private NpcDialogController controller;
-	private MapScreen screen;
 
 	Coin700Callback(NpcDialogController controller, MapScreen screen) {
 		this.controller = controller;
-		this.screen = screen;
 	}
 
 	@Override

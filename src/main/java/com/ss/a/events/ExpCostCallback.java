@@ -8,11 +8,9 @@ import com.ss.game2.GameUtil;
  * Trades 100 experience for the amplifier, job tier 3.
  */
 final class ExpCostCallback implements StateListener {
-	private NpcDialogController controller;
 	private MapScreen screen;
 
 	ExpCostCallback(NpcDialogController controller, MapScreen screen) {
-		this.controller = controller;
 		this.screen = screen;
 	}
 

@@ -8,10 +8,7 @@ import com.ss.game2.ResultType;
  * Ends the game with the false princess's story.
  */
 final class FalseEndingCallback implements StateListener {
-	private NpcDialogController controller;
-
 	FalseEndingCallback(NpcDialogController controller) {
-		this.controller = controller;
 	}
 
 	@Override

@@ -5,7 +5,8 @@ import com.ss.game.StateListener;
 import com.ss.game2.GameUtil;
 
 /**
- * The thief takes back his pickaxe (goods 20) and opens the way to the basement: his cell becomes a down stair.
+ * The thief takes back his pickaxe (goods 20) and opens the way to the basement: his cell
+ * becomes a down stair.
  */
 final class GongZhuSetupCallback implements StateListener {
 	private NpcDialogController controller;

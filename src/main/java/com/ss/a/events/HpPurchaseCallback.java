@@ -8,11 +8,9 @@ import com.ss.game2.GameUtil;
  * Sells 200 life for 15 gold.
  */
 final class HpPurchaseCallback implements StateListener {
-	private NpcDialogController controller;
 	private MapScreen screen;
 
 	HpPurchaseCallback(NpcDialogController controller, MapScreen screen) {
-		this.controller = controller;
 		this.screen = screen;
 	}
 

@@ -8,11 +8,9 @@ import com.ss.game.StateListener;
  */
 final class PlaceStairCallback implements StateListener {
 	private NpcDialogController controller;
-	private MapScreen screen;
 
 	PlaceStairCallback(NpcDialogController controller, MapScreen screen) {
 		this.controller = controller;
-		this.screen = screen;
 	}
 
 	@Override

@@ -7,12 +7,7 @@ import com.ss.game.StateListener;
  * Rewards the sage with job tier 3.
  */
 final class SageRewardCallback implements StateListener {
-	private NpcDialogController controller;
-	private MapScreen screen;
-
 	SageRewardCallback(NpcDialogController controller, MapScreen screen) {
-		this.controller = controller;
-		this.screen = screen;
 	}
 
 	@Override

@@ -7,12 +7,7 @@ import com.ss.game.StateListener;
  * Gives the amplifier, job tier 3.
  */
 final class SetClassTierThreeCallback implements StateListener {
-	private NpcDialogController controller;
-	private MapScreen screen;
-
 	SetClassTierThreeCallback(NpcDialogController controller, MapScreen screen) {
-		this.controller = controller;
-		this.screen = screen;
 	}
 
 	@Override

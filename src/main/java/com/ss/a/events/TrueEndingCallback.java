@@ -8,10 +8,7 @@ import com.ss.game2.ResultType;
  * Ends the game with the true princess's story.
  */
 final class TrueEndingCallback implements StateListener {
-	private NpcDialogController controller;
-
 	TrueEndingCallback(NpcDialogController controller) {
-		this.controller = controller;
 	}
 
 	@Override
