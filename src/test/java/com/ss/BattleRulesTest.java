@@ -57,9 +57,7 @@ public class BattleRulesTest extends GameTestBase {
 		view.pauseUpdates();
 		idle(100);
 		Monster target = new Monster((byte) id);
-		target.column = 5;
-		target.row = 9;
-		screen.currentMap.tiles[9][5] = target;
+		put(screen, target, 5, 9);
 		battle = BattleScene2.getInstance();
 		battle.startBattle(target);
 		monster = (Monster) field(battle, "monster");
@@ -175,9 +173,7 @@ public class BattleRulesTest extends GameTestBase {
 	public void theTapBattleCountersOnlyInItsWindow() throws Exception {
 		MapScreen screen = newGame();
 		Monster target = new Monster((byte) 4);
-		target.column = 5;
-		target.row = 9;
-		screen.currentMap.tiles[9][5] = target;
+		put(screen, target, 5, 9);
 		view.pauseUpdates();
 		idle(100);
 		BattleScene scene = BattleScene.getInstance();

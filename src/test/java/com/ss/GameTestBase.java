@@ -2,6 +2,7 @@ package com.ss;
 
 import static org.junit.Assert.assertSame;
 
+import com.ss.a.tiles.Tile;
 import com.ss.game.MapScreen;
 import com.ss.game.OptionDialog;
 import com.ss.game.ResultScreen;
@@ -121,6 +122,13 @@ public abstract class GameTestBase extends GameHost {
 		screen.enterMap(floor, col, row);
 		waitUntil("floor " + floor, () -> screen.floor == floor && screen.state2 == 1 && top() == screen);
 		return screen;
+	}
+
+	/** Places a tile on a cell of the current floor. */
+	protected static void put(MapScreen screen, Tile tile, int col, int row) {
+		tile.column = (byte) col;
+		tile.row = (byte) row;
+		screen.currentMap.tiles[row][col] = tile;
 	}
 
 	/** A tap on the direction pad's button (0 left, 1 right, 2 down, 3 up), then the slide. */

@@ -9,7 +9,6 @@ import com.ss.a.tiles.DoorTile;
 import com.ss.a.tiles.EquipTile;
 import com.ss.a.tiles.GoodsTile;
 import com.ss.a.tiles.Monster;
-import com.ss.a.tiles.Tile;
 import com.ss.game.BattleScreen;
 import com.ss.game.FloorSelectScreen;
 import com.ss.game.MapScreen;
@@ -21,12 +20,6 @@ import com.ss.utils.ObjectList;
 import org.junit.Test;
 
 public class ItemsTest extends GameTestBase {
-	private static void put(MapScreen screen, Tile tile, int col, int row) {
-		tile.column = (byte) col;
-		tile.row = (byte) row;
-		screen.currentMap.tiles[row][col] = tile;
-	}
-
 	private void use(String button) {
 		Widget item = widget(MapScreen.getInstance(), button);
 		waitUntil(button + " enabled", () -> item.enabled);

@@ -9,7 +9,6 @@ import android.view.MotionEvent;
 
 import com.ss.a.tiles.Monster;
 import com.ss.a.tiles.RoadTile;
-import com.ss.a.tiles.Tile;
 import com.ss.game.BattleScene;
 import com.ss.game.BattleScene2;
 import com.ss.game.MainMenuScreen;
@@ -21,12 +20,6 @@ import com.ss.game2.GameUtil;
 import org.junit.Test;
 
 public class MapJobsTest extends GameTestBase {
-	private static void put(MapScreen screen, Tile tile, int col, int row) {
-		tile.column = (byte) col;
-		tile.row = (byte) row;
-		screen.currentMap.tiles[row][col] = tile;
-	}
-
 	@Test
 	public void storyShowsOncePerGameAndHintOncePerInstall() {
 		newGame();
