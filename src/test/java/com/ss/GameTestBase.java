@@ -2,6 +2,7 @@ package com.ss;
 
 import static org.junit.Assert.assertSame;
 
+import com.ss.a.tiles.GameState;
 import com.ss.a.tiles.Tile;
 import com.ss.game.MapScreen;
 import com.ss.game.OptionDialog;
@@ -12,6 +13,7 @@ import com.ss.manager.ListItem;
 import com.ss.manager.Page;
 import com.ss.manager.TextPanel;
 import com.ss.manager.Widget;
+import com.ss.utils.GameUtils;
 import com.ss.utils.ObjectList;
 import com.valnonix.webview.AppConnect;
 
@@ -22,6 +24,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -60,8 +63,17 @@ public abstract class GameTestBase extends GameHost {
 				}
 			}
 		}
+		// a new GameState: reset() leaves some counters as they were
+		for (Field field : GameState.class.getFields()) {
+			if (field.getType() == int.class) {
+				field.setInt(GameUtil.hero, 0);
+			}
+		}
 		GameUtil.hero.reset();
 		GameUtil.config.reset();
+		Field random = GameUtils.class.getDeclaredField("random");
+		random.setAccessible(true);
+		random.set(null, new Random());
 		Arrays.fill(GameUtil.saveData.scores, Integer.MAX_VALUE);
 		GameUtil.points = 0;
 		GameUtil.saveFileValid = false;
