@@ -61,11 +61,15 @@ public class ItemsTest extends GameTestBase {
 		put(screen, new Monster((byte) 0), 4, 9);
 		put(screen, new Monster((byte) 0), 6, 9);
 		put(screen, new Monster((byte) 31), 4, 10);
+		put(screen, new Monster((byte) 43), 8, 9);
 		GameUtil.hero.addItem(10, 1);
 		use("monsterBookButton");
 		assertTrue(top() instanceof BattleScreen);
 		Widget list = widget(top(), "monsterList");
-		assertEquals(2, list.getChildCount());
+		assertEquals(3, list.getChildCount());
+		// the dragon shows in one cell with both frames
+		idle(1000);
+		assertEquals(null, field(view, "popup"));
 		String iron = ((String[]) field(widget(list.getChild(1), "killLabel"), "lines"))[0];
 		assertEquals("攻击无效", iron);
 		String slime = ((String[]) field(widget(list.getChild(0), "killLabel"), "lines"))[0];

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ss.a.tiles.MapLoader;
-import com.ss.a.tiles.NpcTile;
+import com.ss.a.tiles.RoadTile;
 import com.ss.a.tiles.StairTile;
 import com.ss.a.tiles.Tile;
 import com.ss.game.MainMenu;
@@ -44,23 +44,30 @@ public class MapsTest extends GameTestBase {
 					if (tile.type != 1) {
 						continue;
 					}
-					int next = ((StairTile) tile).kind == 0 ? f + 1 : f - 1;
-					// the chains are 0..45 and 46..55
-					assertTrue("floor " + f + " leads on", next >= 0 && next != 56 && (f >= 46) == (next >= 46));
-					Tile partner = maps[next].tiles[tile.row][tile.column];
-					if (partner.type == 1) {
-						assertEquals("stair back on floor " + next, ((StairTile) tile).kind == 0,
-								((StairTile) partner).kind != 0);
-					} else {
-						// the stairs that a callback places: NPC 4 on 25 and 27, NPC 2 on 18,
-						// the listener on 45 at (5,3)
-						boolean placed = partner.type == 6 && (((NpcTile) partner).npcId == 4
-								|| ((NpcTile) partner).npcId == 2 && next == 18)
-								|| next == 45 && tile.column == 5 && tile.row == 3;
-						assertTrue("stair back on floor " + next + " at " + tile.column + "," + tile.row, placed);
-					}
+					assertLandsOnRoadOrStair(maps, f, tile.column, tile.row, ((StairTile) tile).kind);
 				}
 			}
+		}
+		// the stairs that callbacks place: NPC 2 on 18, NPC 4 on 25 and 27, the listener on 45
+		int[][] placed = { { 18, 3, 5, 1 }, { 25, 5, 5, 1 }, { 27, 5, 5, 1 }, { 45, 5, 3, 3 } };
+		for (int[] p : placed) {
+			assertLandsOnRoadOrStair(maps, p[0], p[1], p[2], p[3]);
+		}
+		for (int[] p : new int[][] { { 17, 3, 5 }, { 24, 5, 5 }, { 26, 5, 5 } }) {
+			Tile landing = maps[p[0]].tiles[p[2]][p[1]];
+			assertTrue("plain road on floor " + p[0], landing instanceof RoadTile && ((RoadTile) landing).variant == 0);
+		}
+	}
+
+	private void assertLandsOnRoadOrStair(MapLoader[] maps, int f, int column, int row, int kind) {
+		int next = kind == 0 ? f + 1 : f - 1;
+		// the chains are 0..45 and 46..55
+		assertTrue("floor " + f + " leads on", next >= 0 && next != 56 && (f >= 46) == (next >= 46));
+		Tile partner = maps[next].tiles[row][column];
+		String where = "floor " + next + " at " + column + "," + row;
+		assertTrue(where, partner.type == 0 || partner.type == 1);
+		if (partner.type == 1) {
+			assertEquals("stair back on " + where, kind == 0, ((StairTile) partner).kind != 0);
 		}
 	}
 

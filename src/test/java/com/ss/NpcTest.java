@@ -17,9 +17,9 @@ import org.junit.Test;
 public class NpcTest extends GameTestBase {
 	private static final int[][] CELLS = { { 5, 3 }, { 5, 2 }, { 3, 5 }, { 7, 5 }, { 5, 5 } };
 
-	/** Walks into the NPC from the cell below it. */
+	/** Walks into the NPC from the cell below it; NPC 2 of floor 17 stands a row higher. */
 	private MapScreen talk(int npc, int floor) {
-		MapScreen screen = enter(floor, CELLS[npc][0], CELLS[npc][1] + 1);
+		MapScreen screen = enter(floor, CELLS[npc][0], CELLS[npc][1] + (npc == 2 && floor == 17 ? 0 : 1));
 		pad(3);
 		return screen;
 	}
@@ -93,7 +93,7 @@ public class NpcTest extends GameTestBase {
 		assertEquals(1, ((StairTile) screen.getTile(5, 5)).kind);
 		pad(3);
 		waitUntil("floor 24", () -> screen.floor == 24 && screen.state2 == 1);
-		assertEquals(0, ((StairTile) screen.getTile(5, 5)).kind);
+		assertEquals(0, screen.getTile(5, 5).type);
 	}
 
 	@Test
@@ -109,8 +109,7 @@ public class NpcTest extends GameTestBase {
 		// the amplifier for 500 gold lifts the brave to tier 2
 		GameUtil.hero.keys = 20;
 		GameUtil.hero.defense = 500;
-		talk(3, 25);
-		ok();
+		buyOnce(3, 25);
 		assertEquals(2, GameUtil.hero.stage);
 		assertEquals(0, GameUtil.hero.defense);
 	}
@@ -122,12 +121,12 @@ public class NpcTest extends GameTestBase {
 		GameUtil.hero.stage = 2;
 		GameUtil.hero.keys = 40;
 		GameUtil.hero.gold = 99;
-		talk(2, 44);
-		ok();
+		buyOnce(2, 44);
 		assertEquals(2, GameUtil.hero.stage);
 		GameUtil.hero.gold = 100;
-		ok();
+		buyOnce(2, 44);
 		assertEquals(3, GameUtil.hero.stage);
+		assertEquals(0, GameUtil.hero.gold);
 		assertEquals(0, GameUtil.hero.gold);
 	}
 
@@ -141,6 +140,13 @@ public class NpcTest extends GameTestBase {
 		ok();
 		waitUntil("the any-door", () -> GameUtil.hero.hasItem(12));
 		assertEquals(1, ((StairTile) screen.getTile(3, 5)).kind);
+	}
+
+	/** Talks to the NPC and confirms its one-time offer, which closes the dialog: no second OK. */
+	private void buyOnce(int npc, int floor) {
+		MapScreen screen = talk(npc, floor);
+		ok();
+		waitUntil("the map after the sale", () -> top() == screen);
 	}
 
 	/** Talks to the NPC, confirms its offer, and closes what stays open. */
@@ -161,11 +167,11 @@ public class NpcTest extends GameTestBase {
 		GameUtil.hero.defense = 150 + 200 + 700 + 40;
 		GameUtil.hero.experience = 2;
 		confirm(2, 11);
-		confirm(2, 16);
+		buyOnce(2, 16);
 		assertEquals("poison cured", 0, GameUtil.hero.experience);
-		confirm(3, 9);
+		buyOnce(3, 9);
 		int attack = GameUtil.hero.hp;
-		confirm(3, 30);
+		buyOnce(3, 30);
 		assertEquals(attack + 4, GameUtil.hero.hp);
 		assertEquals(0, screen.getTile(7, 5).type);
 		assertEquals(0, GameUtil.hero.defense);

@@ -1,6 +1,7 @@
 package com.ss.a.events;
 
 import com.ss.game.MapScreen;
+import com.ss.game.OptionDialog;
 import com.ss.game.StateListener;
 import com.ss.game2.GameUtil;
 
@@ -23,6 +24,7 @@ final class AttackPurchaseCallback implements StateListener {
 				GameUtil.hero.hp += 4;
 				screen.updateStatusLabels();
 				screen.createSprite(controller.target);
+				OptionDialog.getInstance().pop();
 			}
 		}
 	}

@@ -1,6 +1,7 @@
 package com.ss.a.events;
 
 import com.ss.game.MapScreen;
+import com.ss.game.OptionDialog;
 import com.ss.game.StateListener;
 import com.ss.game2.GameUtil;
 
@@ -22,6 +23,7 @@ final class Coin200Callback implements StateListener {
 					GameUtil.hero.experience = 0;
 				}
 				screen.updateStatusLabels();
+				OptionDialog.getInstance().pop();
 			}
 		}
 	}

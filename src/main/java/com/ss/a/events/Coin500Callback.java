@@ -1,6 +1,7 @@
 package com.ss.a.events;
 
 import com.ss.game.MapScreen;
+import com.ss.game.OptionDialog;
 import com.ss.game.StateListener;
 
 /**
@@ -14,6 +15,7 @@ final class Coin500Callback implements StateListener {
 	public final void onStateChanged(boolean confirmed) {
 		if (confirmed) {
 			if (NpcDialogController.pay(500)) {
+				OptionDialog.getInstance().pop();
 				NpcDialogController.raiseTier(2);
 			}
 		}

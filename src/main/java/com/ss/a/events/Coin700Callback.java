@@ -1,6 +1,7 @@
 package com.ss.a.events;
 
 import com.ss.game.MapScreen;
+import com.ss.game.OptionDialog;
 import com.ss.game.StateListener;
 
 /**
@@ -18,6 +19,7 @@ final class Coin700Callback implements StateListener {
 		if (confirmed) {
 			if (NpcDialogController.pay(700)) {
 				NpcDialogController.give(controller.target, 14);
+				OptionDialog.getInstance().pop();
 			}
 		}
 	}

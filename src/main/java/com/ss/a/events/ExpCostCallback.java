@@ -1,6 +1,7 @@
 package com.ss.a.events;
 
 import com.ss.game.MapScreen;
+import com.ss.game.OptionDialog;
 import com.ss.game.StateListener;
 import com.ss.game2.GameUtil;
 
@@ -17,6 +18,7 @@ final class ExpCostCallback implements StateListener {
 	@Override
 	public final void onStateChanged(boolean confirmed) {
 		if (confirmed) {
+			OptionDialog.getInstance().pop();
 			if (GameUtil.hero.gold >= 100) {
 				GameUtil.hero.gold -= 100;
 				NpcDialogController.raiseTier(3);
