@@ -21,11 +21,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 
 /**
- * The host's part, as a phone does it: starts GameActivity in landscape 800 x 480, hands
+ * The host's part, as a phone does it: starts GameActivity in landscape 1280 x 720, hands
  * surfaceCreated to the view's holder callbacks, and delivers touches and the back key.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land", shadows = ScreenShadow.class)
+@Config(qualifiers = "w1280dp-h720dp-land", shadows = ScreenShadow.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class GameHost {
 	protected ActivityController<GameActivity> controller;

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowLog;
 /**
  * Plays the game as a person would: reads commands, one per line, from the file named by the
  * system property "play" (standard input when it is "-"), and runs each on the started game.
- * tap X Y, drag X1 Y1 X2 Y2, hold X Y MS, back, wait MS, shot FILE.png, quit.
+ * tap X Y, drag X1 Y1 X2 Y2, hold X Y MS, back, pause, resume, wait MS, shot FILE.png, quit.
  */
 public class PlayHost extends GameHost {
 	@Override
@@ -68,6 +68,12 @@ public class PlayHost extends GameHost {
 			break;
 		case "back":
 			back();
+			break;
+		case "pause":
+			controller.pause();
+			break;
+		case "resume":
+			controller.resume();
 			break;
 		case "wait":
 			idle(Long.parseLong(a[1]));

@@ -16,8 +16,8 @@ public class StartTest extends GameTestBase {
 	@Test
 	public void startShowsMainMenuWithVersion() throws Exception {
 		assertTrue(top() instanceof MainMenuScreen);
-		// 480 / 11: eleven tiles fit across the shorter side.
-		assertEquals(43, GameUtil.tileWidth);
+		// 720 / 11: eleven tiles fit across the shorter side.
+		assertEquals(65, GameUtil.tileWidth);
 		Field label = MainMenuScreen.class.getDeclaredField("versionLabel");
 		label.setAccessible(true);
 		Field lines = TextBlock.class.getDeclaredField("lines");
