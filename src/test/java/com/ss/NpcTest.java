@@ -127,7 +127,6 @@ public class NpcTest extends GameTestBase {
 		buyOnce(2, 44);
 		assertEquals(3, GameUtil.hero.stage);
 		assertEquals(0, GameUtil.hero.gold);
-		assertEquals(0, GameUtil.hero.gold);
 	}
 
 	@Test
