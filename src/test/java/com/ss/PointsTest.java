@@ -7,17 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
 
 import com.ss.game.MainMenuScreen;
 import com.ss.game.MapScreen;
 import com.ss.game.OptionDialog;
 import com.ss.game.ShopScene2;
 import com.ss.game2.GameUtil;
+import com.valnonix.webview.AdView;
 import com.valnonix.webview.AppConnect;
 import com.valnonix.webview.OffersWebView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class PointsTest extends GameTestBase {
 	private Intent nextActivity() {
@@ -68,5 +73,14 @@ public class PointsTest extends GameTestBase {
 		menu.push();
 		tap(widget(menu, "moreGamesButton"));
 		assertTrue(nextActivity().getStringExtra("URL").startsWith("http://localhost/more"));
+	}
+
+	@Test
+	public void anAdBannerShowsAndADownloadThatCannotStartIsReported() {
+		LinearLayout container = new LinearLayout(activity);
+		new AdView(activity, container).DisplayAd();
+		WebView banner = (WebView) ((ViewGroup) container.getChildAt(0)).getChildAt(0);
+		shadowOf(banner).getWebViewClient().shouldOverrideUrlLoading(banner, "http://localhost:1/down?name=x");
+		waitUntil("the failed download's message", () -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

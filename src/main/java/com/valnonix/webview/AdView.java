@@ -2,6 +2,7 @@ package com.valnonix.webview;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Handler;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
@@ -75,7 +76,9 @@ public class AdView {
         view.setWebViewClient(new AdWebViewClient(this));
         SDKUtils sdkUtils2 = new SDKUtils(this.context, mHandler, adLayout, container, listener);
         try {
-            view.addJavascriptInterface(sdkUtils2, "SDKUtils");
+            if (Build.VERSION.SDK_INT >= 17) {
+                view.addJavascriptInterface(sdkUtils2, "SDKUtils");
+            }
             settings.setJavaScriptEnabled(true);
         } catch (final Exception ex) {
             // ignored
@@ -134,7 +137,7 @@ public class AdView {
     }
 
     public void DisplayAd(int type) {
-        final boolean showAd = this.context.getSharedPreferences("ShowAdFlag", 3).getBoolean(
+        final boolean showAd = this.context.getSharedPreferences("ShowAdFlag", 0).getBoolean(
                 "show_ad_flag", true);
         if (showAd) {
             try {

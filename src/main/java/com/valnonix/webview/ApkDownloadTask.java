@@ -73,7 +73,7 @@ final class ApkDownloadTask extends AsyncTask {
                                 String strCache = new StringBuilder().append(this.outer.apkName)
                                         .append(";").append((float) currentFile.length())
                                         .append(";").append(this.fileSize).append(";").append(this.url)
-                                        .append(";").append((int) System.currentTimeMillis())
+                                        .append(";").append(System.currentTimeMillis())
                                         .append(";").toString();
                                 new SDKUtils(this.context)
                                         .saveDataToLocal(strCache,
@@ -140,6 +140,7 @@ final class ApkDownloadTask extends AsyncTask {
             this.url = ((String) objs[1]);
         } catch (Exception e) {
             e.printStackTrace();
+            this.fileSize = -1;
         }
         return false;
     }
