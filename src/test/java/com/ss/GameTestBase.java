@@ -143,13 +143,16 @@ public abstract class GameTestBase extends GameHost {
 		screen.currentMap.tiles[row][col] = tile;
 	}
 
-	/** A tap on the direction pad's button (0 left, 1 right, 2 down, 3 up), then the slide. */
+	/**
+	 * A tap on the direction pad's button (0 left, 1 right, 2 down, 3 up) where its word is drawn,
+	 * clear of the corners that up and down share with left and right, then the slide.
+	 */
 	protected void pad(int direction) {
 		Widget pad = MapScreen.getInstance().directionPad;
 		int half = pad.width / 2;
-		int[][] centres = { { pad.posX + half / 2, pad.posY + half }, { pad.screenX - half / 2, pad.posY + half },
-				{ pad.posX + half, pad.screenY - half / 2 }, { pad.posX + half, pad.posY + half / 2 } };
-		tap(centres[direction][0], centres[direction][1]);
+		int[][] words = { { pad.posX + half / 3, pad.posY + half }, { pad.screenX - half / 3, pad.posY + half },
+				{ pad.posX + half, pad.screenY - half / 3 }, { pad.posX + half, pad.posY + half / 3 } };
+		tap(words[direction][0], words[direction][1]);
 		waitUntil("the hero's slide", this::heroStill);
 	}
 

@@ -53,6 +53,10 @@ public class ItemsTest extends GameTestBase {
 		assertEquals(0, GameUtil.hero.itemCounts[1]);
 		assertEquals(0, screen.getTile(3, 6).type);
 		assertEquals(7, GameUtil.hero.score);
+		put(screen, new DoorTile((byte) 1), 3, 5);
+		pad(3);
+		pad(3);
+		assertEquals("no blue key is left for the next door", 5, screen.getTile(3, 5).type);
 	}
 
 	@Test

@@ -46,6 +46,13 @@ public class MapJobsTest extends GameTestBase {
 		touch(MotionEvent.ACTION_UP, 0, 0);
 		waitUntil("the slide", this::heroStill);
 		assertEquals(3, GameUtil.hero.moves);
+		// the down strip is as deep as the others
+		int row = GameUtil.hero.score;
+		tap(screen.directionPad.posX + screen.directionPad.width / 2,
+				screen.directionPad.screenY - screen.directionPad.width * 3 / 8);
+		waitUntil("the slide", this::heroStill);
+		assertEquals(row + 1, GameUtil.hero.score);
+		assertEquals(3, GameUtil.hero.moves);
 	}
 
 	@Test

@@ -32,8 +32,12 @@ public class ShopsTest extends GameTestBase {
 		ShopScene2 shop = ShopScene2.getInstance();
 		assertSame(shop, top());
 		assertEquals("生命+500", label(shop, "lifeButton"));
-		GameUtil.hero.defense = 100;
+		GameUtil.hero.defense = 19;
 		int life = GameUtil.hero.seed;
+		tap(widget(shop, "lifeButton"));
+		assertEquals("short of the price", life, GameUtil.hero.seed);
+		assertEquals(19, GameUtil.hero.defense);
+		GameUtil.hero.defense = 100;
 		tap(widget(shop, "lifeButton"));
 		assertEquals(life + 500, GameUtil.hero.seed);
 		assertEquals(80, GameUtil.hero.defense);
@@ -55,6 +59,10 @@ public class ShopsTest extends GameTestBase {
 		visit(28);
 		UpgradeScreen shop = UpgradeScreen.getInstance();
 		assertSame(shop, top());
+		GameUtil.hero.gold = 69;
+		tap(widget(shop, "levelButton"));
+		assertEquals("short of the price", 1, GameUtil.hero.keys);
+		assertEquals(69, GameUtil.hero.gold);
 		GameUtil.hero.gold = 300;
 		tap(widget(shop, "levelButton"));
 		assertEquals(2, GameUtil.hero.keys);
@@ -72,9 +80,14 @@ public class ShopsTest extends GameTestBase {
 		pad(3);
 		ItemShopScene keys = ItemShopScene.getInstance();
 		assertSame(keys, top());
+		GameUtil.hero.defense = 19;
+		tap(widget(keys, "keyGoldButton"));
+		assertEquals("short of the price", 19, GameUtil.hero.defense);
+		GameUtil.hero.defense = 20;
 		tap(widget(keys, "keyGoldButton"));
 		tap(widget(keys, "leaveButton"));
 		waitUntil("the yellow key", () -> GameUtil.hero.itemCounts[0] == 2);
+		assertEquals(0, GameUtil.hero.defense);
 
 		enter(40, 7, 6);
 		pad(3);

@@ -62,7 +62,7 @@ public final class DirectionPad extends Widget
 		int quarterWidth = width >> 1;
 		buttonRects[0] = new Rect(x, y + (quarterWidth >> 1), x + quarterWidth, screenY - (quarterWidth >> 1));
 		buttonRects[1] = new Rect(screenX - quarterWidth, y + (quarterWidth >> 1), screenX, screenY - (quarterWidth >> 1));
-		buttonRects[2] = new Rect(x + (quarterWidth >> 1), screenY - (quarterWidth >> 1), screenX - (quarterWidth >> 1), screenY);
+		buttonRects[2] = new Rect(x + (quarterWidth >> 1), screenY - quarterWidth, screenX - (quarterWidth >> 1), screenY);
 		buttonRects[3] = new Rect(x + (quarterWidth >> 1), y, screenX - (quarterWidth >> 1), y + quarterWidth);
 	}
 

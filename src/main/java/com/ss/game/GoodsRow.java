@@ -25,7 +25,7 @@ final class GoodsRow extends Widget {
 		addChild(goodsItem);
 
 		itemList = new TextPanel(pageToNotify, width - goodsItem.width
-				+ 10, style, false, false, 0);
+				- 10, style, false, false, 0);
 
 		ListItem[] messageList = GameUtils.parseColoredText(
 				message, 0xffffff00,

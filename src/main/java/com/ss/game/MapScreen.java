@@ -760,22 +760,27 @@ public final class MapScreen extends Page implements Ticker {
                 DoorEventHandler.getInstance();
                 MapScreen screen = getInstance();
                 boolean opened = true;
-                // Door types 0, 1 and 2 consume the item with the same number. Type 4 opens
-                // without consuming anything. Type 5 consumes item 17. Any other type stays closed
-                // and plays no sound.
+                // Door types 0, 1 and 2 open only while the hero holds the item with the same
+                // number, and consume it. Type 4 opens without consuming anything. Type 5 needs
+                // and consumes item 17. Any other door, or one without its item, stays closed and
+                // plays no sound.
                 switch (door.variant) {
                     case 0:
+                        opened = GameUtil.hero.hasItem(0);
                         GameUtil.hero.consumeItem(0);
                         break;
                     case 1:
+                        opened = GameUtil.hero.hasItem(1);
                         GameUtil.hero.consumeItem(1);
                         break;
                     case 2:
+                        opened = GameUtil.hero.hasItem(2);
                         GameUtil.hero.consumeItem(2);
                         break;
                     case 4:
                         break;
                     case 5:
+                        opened = GameUtil.hero.hasItem(17);
                         GameUtil.hero.consumeItem(17);
                         break;
                     default:

@@ -80,14 +80,15 @@ public final class UpgradeScreen extends Dialog2 {
 			}
 		}
 		
-		// The price is deducted and the labels refreshed before the matching stat gain is applied
-		// below.
+		// A hero short of the price is refused. Otherwise the price is deducted and the labels
+		// refreshed before the matching stat gain is applied below.
+		if(GameUtil.hero.gold < price) {
+			GameView.getInstance().showMessage("您没有[" + price + "]点经验");
+			return;
+		}
 		GameUtil.hero.gold -= price;
 		MapScreen mapScreen = MapScreen.getInstance();
 		mapScreen.updateStatusLabels();
-		
-		SoundPlayer.getInstance();
-		SoundPlayer.playBuy();
 		
 		// The gains must match the texts set in updateLabels. Advanced level-ups give three times
 		// the basic level gain.

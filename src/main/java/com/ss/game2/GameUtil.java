@@ -135,9 +135,9 @@ public final class GameUtil {
 		// Tile counts round up: a width of 100 with a 32 px image gives 4 columns.
 		final int i_cx = (width - 1) / imageWidth + 1;
 		final int i_cy = (height - 1) / imageHeight + 1;
-		int v_x = 0;
+		int v_x = x;
 		for (int i = 0; i < i_cx; ++i) {
-			int v_y = 0;
+			int v_y = y;
 			for (int j = 0; j < i_cy; ++j) {
 				canvas.drawBitmap(bitmap, v_x, v_y, paint);
 				v_y += imageHeight;
@@ -259,7 +259,7 @@ public final class GameUtil {
 	public static final void startUpdate(boolean autoPopup) {
 		// 不限于wifi环境下更新
 		UmengUpdateAgent.setUpdateOnlyWifi(false);
-		UmengUpdateAgent.setUpdateAutoPopup(true);
+		UmengUpdateAgent.setUpdateAutoPopup(autoPopup);
 		UmengUpdateAgent.setUpdateListener(null);
 		UmengUpdateAgent.update(GameActivity.getInstance());
 	}
