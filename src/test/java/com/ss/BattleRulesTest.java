@@ -15,7 +15,9 @@ import com.ss.utils.GameUtils;
 
 import java.lang.reflect.Field;
 import java.util.ArrayDeque;
+import java.util.HashSet;
 import java.util.Random;
+import java.util.Set;
 
 import org.junit.Test;
 
@@ -24,10 +26,6 @@ public class BattleRulesTest extends GameTestBase {
 	/** Rolls the scripted values, then 99: no miss, no critical hit, no status, no ability. */
 	static final class Dice extends Random {
 		final ArrayDeque<Integer> rolls = new ArrayDeque<>();
-
-		@Override
-		public synchronized void setSeed(long seed) {
-		}
 
 		@Override
 		public int nextInt(int bound) {
@@ -77,6 +75,11 @@ public class BattleRulesTest extends GameTestBase {
 
 	@Test
 	public void missesAndCriticalHits() throws Exception {
+		Set<Integer> rolls = new HashSet<>();
+		for (int i = 0; i < 5; i++) {
+			rolls.add(GameUtils.randomPercent(100));
+		}
+		assertTrue("rolls in one millisecond differ", rolls.size() > 1);
 		newGame();
 		GameUtil.hero.hp = 20;
 		fight(0).experience = 50;

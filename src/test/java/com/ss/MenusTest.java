@@ -19,10 +19,14 @@ import com.ss.game.StrategyScreen;
 import com.ss.game.TimeSelectScene;
 import com.ss.game2.GameUtil;
 import com.ss.manager.TextPopup;
+import com.ss.manager.TextStyle;
 import com.ss.manager.Widget;
+import com.ss.utils.GameUtils;
 import com.ss.utils.SoundManager;
 
 import java.io.File;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
@@ -89,6 +93,22 @@ public class MenusTest extends GameTestBase {
 		assertTrue(search.getDataString().contains("search"));
 		tap(widget(help, "backButton"));
 		assertTrue(top() instanceof MainMenuScreen);
+	}
+
+	@Test
+	public void textWrapsAtAnyWidthAndEmptyTextGivesNoItems() throws Exception {
+		TextStyle style = TextStyle.ofSize(TextStyle.defaultSize);
+		int narrow = style.measureWidth("宝") / 2;
+		// a character wider than the line stands alone on its line, the last one too
+		FutureTask<String[][]> wrap = new FutureTask<>(() -> new String[][] {
+				GameUtils.wrapLines("宝石宝", narrow, style), GameUtils.wrapText("宝石宝", narrow, narrow, style) });
+		Thread thread = new Thread(wrap);
+		thread.setDaemon(true);
+		thread.start();
+		String[][] lines = wrap.get(5, TimeUnit.SECONDS);
+		assertArrayEquals(new String[] { "宝", "石", "宝" }, lines[0]);
+		assertArrayEquals(new String[] { "", "宝", "石", "宝" }, lines[1]);
+		assertEquals(0, GameUtils.parseColoredText("", -256, -1, style).length);
 	}
 
 	@Test

@@ -156,6 +156,10 @@ public final class BitmapCache
 
             bitmap = null;
         }
+        finally
+        {
+            if (stream != null) stream.close();
+        }
 
         // Any failure, including a null decode, shows a message and ends in an IOException, which
         // both loaders catch.
@@ -252,6 +256,10 @@ public final class BitmapCache
             e.printStackTrace();
 
             bitmap = null;
+        }
+        finally
+        {
+            if (stream != null) stream.close();
         }
 
         if (bitmap == null)

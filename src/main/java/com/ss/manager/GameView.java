@@ -59,9 +59,11 @@ public final class GameView extends SurfaceView implements
 		setFocusable(true);
 		this.activity = gameActivity;
 		// A new view takes over from the previous one. The old view's pages, tickers and listeners
-		// are dropped so its loop has nothing left to update or draw.
+		// are dropped, and its loop is stopped and woken so that it ends.
 		if (instance != null) {
 			GameView previous = instance;
+			previous.running = false;
+			previous.resumeUpdates();
 			previous.pageStack.clear();
 			previous.pendingPage = null;
 			previous.tickers.clear();
@@ -517,7 +519,10 @@ public final class GameView extends SurfaceView implements
 			if (paused) {
 				synchronized (this) {
 					try {
-						wait();
+						// paused is read again under the lock, so a resume between the check
+						// above and the wait is not lost.
+						while (paused && running)
+							wait();
 					} catch (InterruptedException ex) {
 						ex.printStackTrace();
 					}

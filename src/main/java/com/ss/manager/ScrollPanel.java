@@ -83,7 +83,7 @@ public final class ScrollPanel extends Widget
     {
         // Each child goes below the previous one, and contentSize counts a gap after every child.
         // Two children 40 high with gap 10 give 100.
-        child.setPosition(left, top + scrollOffset + contentSize);
+        child.setPosition(left, top + contentSize);
 
         contentSize += child.height + itemGap;
 

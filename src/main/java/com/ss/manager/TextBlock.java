@@ -15,8 +15,8 @@ public final class TextBlock extends Widget
 	private int lineSpacing; 
 	private String[] lines;
 	
-	public TextBlock(Page owner, String text, int backgroundColor, int textColor, TextStyle metrics, int alignMode) {
-		this(owner, text, -1, textColor, metrics, 0, 0, 0, alignMode);
+	public TextBlock(Page owner, String text, int wrapWidth, int textColor, TextStyle metrics, int alignMode) {
+		this(owner, text, wrapWidth, textColor, metrics, 0, 0, 0, alignMode);
 	}
 	
 	public TextBlock(Page owner, String text, int wrapWidth, int textColor, TextStyle metrics, int backgroundColor, 

@@ -95,7 +95,7 @@ public class TextPanel extends Widget implements Ticker
             {
                 ListItem item = (ListItem) lineBoxes.get(i);
 
-                if (item.type == 0)
+                if (item.type == 0 || item.type == 1)
                     item.setOffset(offsetX, offsetY);
                 else
                     item.setOffset(offsetX, textOffset);
@@ -127,7 +127,8 @@ public class TextPanel extends Widget implements Ticker
                     lineY += maxHeight + gap;
                     remainWidth = maxWidth;
                 }
-                else if (item.width > remainWidth)
+                // An image or animation wider than a whole line is placed at the start of one.
+                else if (item.width > remainWidth && (item.type == 2 || offsetX > 0))
                 {
                     // 完成当前行的布局
                     if (lineHeight < maxWidth) lineHeight = maxWidth;

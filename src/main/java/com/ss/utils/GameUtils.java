@@ -18,7 +18,6 @@ public final class GameUtils {
     private static char[] hexDigits = "0123456789ABCDEF".toCharArray();
 
     public static final int randomPercent(int limit) {
-        random.setSeed(System.currentTimeMillis());
         // Result is in 0..99.
         return random.nextInt(100);
     }
@@ -45,10 +44,10 @@ public final class GameUtils {
             // The alpha is kept apart because the HSV round trip does not carry it.
             int alpha = pixels[i] & -16777216;
             Color.colorToHSV(pixels[i], hsv);
-            hsv[0] = hsv[0] + 0.0f;
-            // Every pixel ends with saturation 0.1. Hue and value keep their own values.
-            hsv[1] = 0.1f;
-            hsv[2] = hsv[2] + 0.0f;
+            // Each component is set to its value when absolute, else shifted by it.
+            hsv[0] = hueAbsolute ? hue : hsv[0] + hue;
+            hsv[1] = saturationAbsolute ? saturation : hsv[1] + saturation;
+            hsv[2] = valueAbsolute ? value : hsv[2] + value;
             // Clamps hue to 0..360 and saturation and value to 0..1.
             if (hsv[0] < 0.0f) {
                 hsv[0] = 0.0f;
@@ -151,9 +150,9 @@ public final class GameUtils {
             }
             lineWidth += textStyle.measureWidth(chars[pos]);
             if (pos != str.length() - 1) {
-                if (lineWidth > maxWidth) {
+                if (lineWidth > maxWidth && pos > lineStart) {
                     // The overflowing character starts the next line. pos is not advanced, so it
-                    // is measured again there.
+                    // is measured again there. A character wider than a whole line stays alone.
                     arrayList.add(str.substring(lineStart, pos));
                     lineStart = pos;
                     lineWidth = 0;
@@ -162,12 +161,13 @@ public final class GameUtils {
                 pos++;
                 continue;
             }
-            if (lineWidth <= maxWidth) {
+            if (lineWidth <= maxWidth || pos == lineStart) {
                 arrayList.add(str.substring(lineStart, length));
                 break;
             }
-            // the last character does not fit: break one character earlier and measure again
-            pos--;
+            // the last character does not fit: break one character earlier, where that leaves a
+            // line, and measure again
+            if (pos - 1 > lineStart) pos--;
             arrayList.add(str.substring(lineStart, pos));
             lineStart = pos;
             lineWidth = 0;
@@ -203,7 +203,7 @@ public final class GameUtils {
                     lineStart = pos;
                     continue;
                 }
-                if (width > lineWidth) {
+                if (width > lineWidth && pos > lineStart) {
                     arrayList.add(str.substring(lineStart, pos));
                     width = 0;
                     lineCount++;
@@ -222,12 +222,13 @@ public final class GameUtils {
                 lineStart = pos;
                 continue;
             }
-            if (width <= lineWidth) {
+            if (width <= lineWidth || pos == lineStart) {
                 arrayList.add(str.substring(lineStart, length));
                 break;
             }
-            // the last character does not fit: break one character earlier and measure again
-            pos--;
+            // the last character does not fit: break one character earlier, where that leaves a
+            // line, and measure again
+            if (pos - 1 > lineStart) pos--;
             arrayList.add(str.substring(lineStart, pos));
             width = 0;
             lineCount++;
@@ -250,9 +251,8 @@ public final class GameUtils {
         ArrayList arrayList = new ArrayList();
         int pos = 0;
         int segmentStart = 0;
-        // Runs at least once, so an empty text throws ArrayIndexOutOfBoundsException here.
-        // Example: "a[b]c" gives "a" (-1), "b" (-256), "c" (-1).
-        do {
+        // An empty text gives no items. Example: "a[b]c" gives "a" (-1), "b" (-256), "c" (-1).
+        while (pos < length) {
             if (chars[pos] == '[') {
                 if (segmentStart != pos) {
                     arrayList.add(new ListItem(str.substring(segmentStart, pos), -1, textStyle));
@@ -273,7 +273,7 @@ public final class GameUtils {
             } else {
                 pos++;
             }
-        } while (pos < length);
+        }
         if (pos > segmentStart) {
             arrayList.add(new ListItem(str.substring(segmentStart, pos), -1, textStyle));
         }

@@ -44,6 +44,7 @@ public final class SoundManager implements SoundPool.OnLoadCompleteListener {
                     // first request loads the sound; it is played once loading completes
                     AssetFileDescriptor descriptor = GameActivity.getInstance().getAssets().openFd(path);
                     Integer soundId = Integer.valueOf(this.soundPool.load(descriptor, 0));
+                    descriptor.close();
                     // The id is cached as soon as loading starts, so later calls go straight to
                     // play.
                     this.soundIds.put(path, soundId);

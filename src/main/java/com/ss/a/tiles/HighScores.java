@@ -51,13 +51,15 @@ public final class HighScores {
             file.createNewFile();
 
             FileOutputStream fileOutputStream = new FileOutputStream(file);
-            fileOutputStream.write(9); // 记录数
+            try {
+                fileOutputStream.write(9); // 记录数
 
-            for (int i = 0; i < 9; i++) {
-                fileOutputStream.write(GameUtils.intToBytes(scores[i], 4));
+                for (int i = 0; i < 9; i++) {
+                    fileOutputStream.write(GameUtils.intToBytes(scores[i], 4));
+                }
+            } finally {
+                fileOutputStream.close();
             }
-
-            fileOutputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
             GameView gameView = GameView.getInstance();

@@ -290,9 +290,9 @@ public final class Monster extends AnimatedTile {
                 setStats("自己", 1100, 325, 160, 5, 300, 31, 5);
                 break;
             case 47:
-                // hitCount is raised here while specialAbility stays at its default.
                 setStats("魔王格勒第", 3000, 1300, 999, 20, 0, 0, 40);
                 hitCount = 2; // 多次攻击
+                specialAbility = "多段攻击";
                 break;
         }
     }
