@@ -81,7 +81,7 @@ public class BattleRulesTest extends GameTestBase {
 		}
 		assertTrue("rolls in one millisecond differ", rolls.size() > 1);
 		newGame();
-		GameUtil.hero.hp = 20;
+		GameUtil.hero.attack = 20;
 		fight(0).experience = 50;
 		monster.maxHp = 1000;
 		int hp = monster.maxHp;
@@ -98,20 +98,20 @@ public class BattleRulesTest extends GameTestBase {
 	@Test
 	public void monsterHitsPoisonOrWeakenAndTheIronMonsterLosesOnePerHit() throws Exception {
 		newGame();
-		GameUtil.hero.maxHp = 0;
+		GameUtil.hero.defense = 0;
 		fight(0).weakenAmount = 10;
 		monster.poisonAmount = 30;
 		tick();
 		tick(99, 99, 20);
-		assertEquals("poisoned", 2, GameUtil.hero.experience);
-		GameUtil.hero.experience = 0;
+		assertEquals("poisoned", 2, GameUtil.hero.status);
+		GameUtil.hero.status = 0;
 		tick();
 		tick(99, 99, 9);
-		assertEquals("weak", 1, GameUtil.hero.experience);
-		assertEquals("weakness halves the hero's attack", (GameUtil.hero.hp >> 1) - monster.defense, heroDamage());
+		assertEquals("weak", 1, GameUtil.hero.status);
+		assertEquals("weakness halves the hero's attack", (GameUtil.hero.attack >> 1) - monster.defense, heroDamage());
 
-		GameUtil.hero.hp = 1000;
-		GameUtil.hero.experience = 0;
+		GameUtil.hero.attack = 1000;
+		GameUtil.hero.status = 0;
 		fight(31);
 		int hp = monster.maxHp;
 		tick(50, 0);
@@ -122,49 +122,49 @@ public class BattleRulesTest extends GameTestBase {
 	public void theJobsAbilities() throws Exception {
 		newGame();
 		// the sage (job 1) at tier 3 drains 76 life on each of his turns
-		GameUtil.hero.floor = 1;
-		GameUtil.hero.stage = 3;
-		GameUtil.hero.hp = 0;
+		GameUtil.hero.job = 1;
+		GameUtil.hero.jobTier = 3;
+		GameUtil.hero.attack = 0;
 		fight(5).maxHp = 1000;
-		int life = GameUtil.hero.seed;
+		int life = GameUtil.hero.life;
 		tick();
-		assertEquals(life + 76, GameUtil.hero.seed);
+		assertEquals(life + 76, GameUtil.hero.life);
 		assertEquals(1000 - 76, monster.maxHp);
 
 		// the tyrant (job 2) at tier 3 reflects a blow under a roll of 60
-		GameUtil.hero.floor = 2;
-		GameUtil.hero.maxHp = 0;
+		GameUtil.hero.job = 2;
+		GameUtil.hero.defense = 0;
 		fight(5).maxHp = 1000;
 		tick();
-		int taken = GameUtil.hero.seed;
+		int taken = GameUtil.hero.life;
 		tick(99, 99, 99, 59);
-		taken -= GameUtil.hero.seed;
+		taken -= GameUtil.hero.life;
 		assertTrue(taken > 0);
 		assertEquals(1000 - taken, monster.maxHp);
 
 		// the brave (job 3) from tier 2 strikes twice before the monster answers
-		GameUtil.hero.floor = 3;
-		GameUtil.hero.stage = 2;
-		GameUtil.hero.hp = 500;
+		GameUtil.hero.job = 3;
+		GameUtil.hero.jobTier = 2;
+		GameUtil.hero.attack = 500;
 		fight(0).maxHp = 100000;
-		life = GameUtil.hero.seed;
+		life = GameUtil.hero.life;
 		tick();
 		tick();
-		assertEquals(life, GameUtil.hero.seed);
+		assertEquals(life, GameUtil.hero.life);
 		assertEquals(100000 - 2 * heroDamage(), monster.maxHp);
 	}
 
 	@Test
 	public void theHeroWinsWhenBothFallOnOneTick() throws Exception {
 		newGame();
-		GameUtil.hero.floor = 2;
-		GameUtil.hero.stage = 2;
-		GameUtil.hero.hp = 0;
-		GameUtil.hero.maxHp = 0;
+		GameUtil.hero.job = 2;
+		GameUtil.hero.jobTier = 2;
+		GameUtil.hero.attack = 0;
+		GameUtil.hero.defense = 0;
 		MapScreen screen = MapScreen.getInstance();
 		fight(5);
 		tick();
-		GameUtil.hero.seed = 1;
+		GameUtil.hero.life = 1;
 		monster.maxHp = 1;
 		tick(99, 99, 99, 0);
 		assertFalse(top() instanceof BattleScene2);
@@ -186,11 +186,11 @@ public class BattleRulesTest extends GameTestBase {
 		Field countdown = frame.getClass().getDeclaredField("countdown");
 		countdown.setAccessible(true);
 		int hp = copy.maxHp;
-		int life = GameUtil.hero.seed;
+		int life = GameUtil.hero.life;
 		countdown.setInt(frame, 6);
 		tap(100, 50);
 		assertEquals("a tap outside the window lets the monster strike", hp, copy.maxHp);
-		assertEquals(life - (Integer) field(scene, "damage"), GameUtil.hero.seed);
+		assertEquals(life - (Integer) field(scene, "damage"), GameUtil.hero.life);
 		countdown.setInt(frame, 5);
 		tap(100, 50);
 		assertEquals("a tap in the window counters for 1", hp - 1, copy.maxHp);

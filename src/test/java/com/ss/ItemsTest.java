@@ -38,21 +38,21 @@ public class ItemsTest extends GameTestBase {
 		put(screen, new GoodsTile((byte) 3), 3, 8);
 		put(screen, new EquipTile((byte) 0), 3, 7);
 		put(screen, new DoorTile((byte) 1), 3, 6);
-		int attack = GameUtil.hero.hp;
+		int attack = GameUtil.hero.attack;
 		// the hero stays on his cell while he takes what is in front, then steps on
 		pad(3);
 		waitUntil("the key at its icon", () -> GameUtil.hero.itemCounts[0] == 2);
 		pad(3);
 		pad(3);
-		assertEquals(attack + 2, GameUtil.hero.hp);
+		assertEquals(attack + 2, GameUtil.hero.attack);
 		pad(3);
 		pad(3);
-		assertEquals(attack + 10, GameUtil.hero.hp);
+		assertEquals(attack + 10, GameUtil.hero.attack);
 		pad(3);
 		pad(3);
 		assertEquals(0, GameUtil.hero.itemCounts[1]);
 		assertEquals(0, screen.getTile(3, 6).type);
-		assertEquals(7, GameUtil.hero.score);
+		assertEquals(7, GameUtil.hero.row);
 		put(screen, new DoorTile((byte) 1), 3, 5);
 		pad(3);
 		pad(3);
@@ -97,7 +97,7 @@ public class ItemsTest extends GameTestBase {
 		assertFalse(floor30.enabled);
 		tap(floor25);
 		waitUntil("floor 25", () -> screen.floor == 25 && screen.state2 == 1);
-		assertEquals(1, screen.getTile(GameUtil.hero.moves, GameUtil.hero.score).type);
+		assertEquals(1, screen.getTile(GameUtil.hero.column, GameUtil.hero.row).type);
 		back();
 		assertSame(screen, top());
 		for (int refused : new int[] { 0, 1, 35, 45, 46, 55 }) {
@@ -156,6 +156,6 @@ public class ItemsTest extends GameTestBase {
 			assertFalse("through the wall", p.x == 3 && p.y == 2);
 		}
 		tap(x, y);
-		waitUntil("the walk", () -> GameUtil.hero.moves == 3 && GameUtil.hero.score == 1 && heroStill());
+		waitUntil("the walk", () -> GameUtil.hero.column == 3 && GameUtil.hero.row == 1 && heroStill());
 	}
 }

@@ -39,20 +39,20 @@ public class MapJobsTest extends GameTestBase {
 	public void padMovesOneCellAndRepeatsWhileHeld() {
 		MapScreen screen = enter(25, 3, 10);
 		pad(3);
-		assertEquals(9, GameUtil.hero.score);
+		assertEquals(9, GameUtil.hero.row);
 		touch(MotionEvent.ACTION_DOWN, screen.directionPad.posX + screen.directionPad.width / 2,
 				screen.directionPad.posY + screen.directionPad.width / 4);
-		waitUntil("held up", () -> GameUtil.hero.score <= 6);
+		waitUntil("held up", () -> GameUtil.hero.row <= 6);
 		touch(MotionEvent.ACTION_UP, 0, 0);
 		waitUntil("the slide", this::heroStill);
-		assertEquals(3, GameUtil.hero.moves);
+		assertEquals(3, GameUtil.hero.column);
 		// the down strip is as deep as the others
-		int row = GameUtil.hero.score;
+		int row = GameUtil.hero.row;
 		tap(screen.directionPad.posX + screen.directionPad.width / 2,
 				screen.directionPad.screenY - screen.directionPad.width * 3 / 8);
 		waitUntil("the slide", this::heroStill);
-		assertEquals(row + 1, GameUtil.hero.score);
-		assertEquals(3, GameUtil.hero.moves);
+		assertEquals(row + 1, GameUtil.hero.row);
+		assertEquals(3, GameUtil.hero.column);
 	}
 
 	@Test
@@ -61,46 +61,46 @@ public class MapJobsTest extends GameTestBase {
 		int x = screen.getScreenX(9) + 5;
 		int y = screen.getScreenY(6) + 5;
 		tap(x, y);
-		assertEquals(5, GameUtil.hero.moves);
+		assertEquals(5, GameUtil.hero.column);
 		tap(x, y);
-		waitUntil("the walk", () -> GameUtil.hero.moves == 9 && GameUtil.hero.score == 6 && heroStill());
+		waitUntil("the walk", () -> GameUtil.hero.column == 9 && GameUtil.hero.row == 6 && heroStill());
 	}
 
 	@Test
 	public void wallsAndEdgesBlock() {
 		MapScreen screen = enter(25, 3, 3);
 		pad(3);
-		assertEquals(3, GameUtil.hero.score);
+		assertEquals(3, GameUtil.hero.row);
 		enter(25, 0, 0);
 		pad(0);
 		pad(3);
-		assertEquals(0, GameUtil.hero.moves);
-		assertEquals(0, GameUtil.hero.score);
+		assertEquals(0, GameUtil.hero.column);
+		assertEquals(0, GameUtil.hero.row);
 		assertEquals(0, screen.floor == 25 ? 0 : 1);
 	}
 
 	@Test
 	public void lavaCostsLifeOrTurnsToRoadWithTheIceTalisman() {
 		MapScreen screen = enter(25, 1, 7);
-		int life = GameUtil.hero.seed;
+		int life = GameUtil.hero.life;
 		pad(2);
-		assertEquals(life - 50, GameUtil.hero.seed);
+		assertEquals(life - 50, GameUtil.hero.life);
 		pad(3);
 		GameUtil.hero.addItem(22, 1);
 		pad(2);
-		assertEquals(life - 50, GameUtil.hero.seed);
+		assertEquals(life - 50, GameUtil.hero.life);
 		assertEquals(0, ((RoadTile) screen.currentMap.tiles[8][1]).variant);
 	}
 
 	@Test
 	public void poisonCostsLifePerStepAndDeathOpensTheGameOverDialog() {
 		enter(25, 5, 10);
-		GameUtil.hero.experience = 2;
-		GameUtil.hero.seed = 7;
+		GameUtil.hero.status = 2;
+		GameUtil.hero.life = 7;
 		pad(3);
-		assertEquals(2, GameUtil.hero.seed);
+		assertEquals(2, GameUtil.hero.life);
 		pad(3);
-		assertEquals(0, GameUtil.hero.seed);
+		assertEquals(0, GameUtil.hero.life);
 		assertTrue(top() instanceof OptionDialog);
 		tap(widget(top(), "okButton"));
 		waitUntil("the main menu", () -> top() instanceof MainMenuScreen);
@@ -109,10 +109,10 @@ public class MapJobsTest extends GameTestBase {
 	@Test
 	public void theCrossRevivesTheHero() {
 		enter(25, 1, 7);
-		GameUtil.hero.seed = 30;
+		GameUtil.hero.life = 30;
 		GameUtil.hero.addItem(21, 1);
 		pad(2);
-		assertEquals(2000, GameUtil.hero.seed);
+		assertEquals(2000, GameUtil.hero.life);
 		assertFalse(GameUtil.hero.hasItem(21));
 	}
 
@@ -121,8 +121,8 @@ public class MapJobsTest extends GameTestBase {
 		MapScreen screen = enter(25, 9, 2);
 		pad(3);
 		waitUntil("floor 26", () -> screen.floor == 26 && screen.state2 == 1);
-		assertEquals(9, GameUtil.hero.moves);
-		assertEquals(1, GameUtil.hero.score);
+		assertEquals(9, GameUtil.hero.column);
+		assertEquals(1, GameUtil.hero.row);
 		pad(2);
 		pad(3);
 		waitUntil("floor 25", () -> screen.floor == 25 && screen.state2 == 1);
@@ -159,8 +159,8 @@ public class MapJobsTest extends GameTestBase {
 		pad(3);
 		waitUntil("the battle", () -> top() instanceof BattleScene2);
 		waitUntil("the win", () -> top() == screen);
-		assertEquals(GameUtil.getGoldReward(slime), GameUtil.hero.defense);
-		assertEquals(GameUtil.getExpReward(slime), GameUtil.hero.gold);
+		assertEquals(GameUtil.getGoldReward(slime), GameUtil.hero.gold);
+		assertEquals(GameUtil.getExpReward(slime), GameUtil.hero.experience);
 		assertEquals(0, screen.currentMap.tiles[9][5].type);
 	}
 

@@ -26,8 +26,8 @@ public class MapsTest extends GameTestBase {
 	public void newGameLoadsTheEntranceFloor() {
 		MapScreen screen = newGame();
 		assertEquals(25, screen.floor);
-		assertEquals(5, GameUtil.hero.moves);
-		assertEquals(10, GameUtil.hero.score);
+		assertEquals(5, GameUtil.hero.column);
+		assertEquals(10, GameUtil.hero.row);
 	}
 
 	@Test
@@ -74,9 +74,9 @@ public class MapsTest extends GameTestBase {
 	@Test
 	public void saveAndLoadGiveBackTheGame() {
 		MapScreen screen = newGame();
-		GameUtil.hero.moves = 4;
-		GameUtil.hero.score = 9;
-		GameUtil.hero.hp = 77;
+		GameUtil.hero.column = 4;
+		GameUtil.hero.row = 9;
+		GameUtil.hero.attack = 77;
 		GameUtil.hero.addItem(12, 2);
 		GameUtil.config.hasShield = true;
 		screen.setWall(2, 3);
@@ -91,9 +91,9 @@ public class MapsTest extends GameTestBase {
 		tap(widget(menu, "loadButton"));
 
 		assertEquals(25, screen.floor);
-		assertEquals(4, GameUtil.hero.moves);
-		assertEquals(9, GameUtil.hero.score);
-		assertEquals(77, GameUtil.hero.hp);
+		assertEquals(4, GameUtil.hero.column);
+		assertEquals(9, GameUtil.hero.row);
+		assertEquals(77, GameUtil.hero.attack);
 		assertEquals(2, GameUtil.hero.itemCounts[12]);
 		assertTrue(GameUtil.config.hasShield);
 		assertEquals(0, screen.currentMap.tiles[3][2].type);

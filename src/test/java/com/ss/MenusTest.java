@@ -53,7 +53,7 @@ public class MenusTest extends GameTestBase {
 		assertTrue(GameUtil.readSaveFlag());
 		pad(3);
 		tap(widget(menu(), "loadButton"));
-		assertEquals(10, GameUtil.hero.score);
+		assertEquals(10, GameUtil.hero.row);
 		assertSame(screen, top());
 
 		tap(widget(menu(), "helpButton"));
@@ -194,13 +194,13 @@ public class MenusTest extends GameTestBase {
 	public void aTouchThatNoButtonTakesChoosesForTheDialogs() {
 		MapScreen screen = enter(25, 7, 6);
 		// the key shop's question has both buttons: a touch elsewhere cancels
-		GameUtil.hero.seed = 100;
+		GameUtil.hero.life = 100;
 		enter(29, 7, 6);
 		pad(3);
-		GameUtil.hero.defense = 15;
+		GameUtil.hero.gold = 15;
 		tap(100, 100);
 		assertSame(screen, top());
-		assertEquals(15, GameUtil.hero.defense);
+		assertEquals(15, GameUtil.hero.gold);
 		// a line with only its OK button: a touch elsewhere confirms
 		enter(25, 5, 8);
 		pad(3);

@@ -71,15 +71,15 @@ public class NpcTest extends GameTestBase {
 	@Test
 	public void purchasesPayOrAreRefusedWhenGoldIsShort() {
 		talk(3, 29);
-		GameUtil.hero.defense = 14;
-		int life = GameUtil.hero.seed;
+		GameUtil.hero.gold = 14;
+		int life = GameUtil.hero.life;
 		ok();
-		assertEquals(life, GameUtil.hero.seed);
-		assertEquals(14, GameUtil.hero.defense);
-		GameUtil.hero.defense = 15;
+		assertEquals(life, GameUtil.hero.life);
+		assertEquals(14, GameUtil.hero.gold);
+		GameUtil.hero.gold = 15;
 		ok();
-		assertEquals(life + 200, GameUtil.hero.seed);
-		assertEquals(0, GameUtil.hero.defense);
+		assertEquals(life + 200, GameUtil.hero.life);
+		assertEquals(0, GameUtil.hero.gold);
 	}
 
 	@Test
@@ -103,30 +103,30 @@ public class NpcTest extends GameTestBase {
 		GameUtil.hero.addItem(26, 1);
 		pad(3);
 		readAll(screen);
-		assertEquals(3, GameUtil.hero.floor);
-		assertEquals(1, GameUtil.hero.stage);
+		assertEquals(3, GameUtil.hero.job);
+		assertEquals(1, GameUtil.hero.jobTier);
 		assertFalse(GameUtil.hero.hasItem(26));
 		// the amplifier for 500 gold lifts the brave to tier 2
-		GameUtil.hero.keys = 20;
-		GameUtil.hero.defense = 500;
+		GameUtil.hero.level = 20;
+		GameUtil.hero.gold = 500;
 		buyOnce(3, 25);
-		assertEquals(2, GameUtil.hero.stage);
-		assertEquals(0, GameUtil.hero.defense);
+		assertEquals(2, GameUtil.hero.jobTier);
+		assertEquals(0, GameUtil.hero.gold);
 	}
 
 	@Test
 	public void experienceBuysTheThirdTierOnlyWhenItSuffices() {
 		newGame();
-		GameUtil.hero.floor = 2;
-		GameUtil.hero.stage = 2;
-		GameUtil.hero.keys = 40;
-		GameUtil.hero.gold = 99;
+		GameUtil.hero.job = 2;
+		GameUtil.hero.jobTier = 2;
+		GameUtil.hero.level = 40;
+		GameUtil.hero.experience = 99;
 		buyOnce(2, 44);
-		assertEquals(2, GameUtil.hero.stage);
-		GameUtil.hero.gold = 100;
+		assertEquals(2, GameUtil.hero.jobTier);
+		GameUtil.hero.experience = 100;
 		buyOnce(2, 44);
-		assertEquals(3, GameUtil.hero.stage);
-		assertEquals(0, GameUtil.hero.gold);
+		assertEquals(3, GameUtil.hero.jobTier);
+		assertEquals(0, GameUtil.hero.experience);
 	}
 
 	@Test
@@ -163,24 +163,24 @@ public class NpcTest extends GameTestBase {
 	public void theOtherOffersDoWhatTheySay() {
 		MapScreen screen = newGame();
 		GameUtil.config.flying = true;
-		GameUtil.hero.defense = 150 + 200 + 700 + 40;
-		GameUtil.hero.experience = 2;
+		GameUtil.hero.gold = 150 + 200 + 700 + 40;
+		GameUtil.hero.status = 2;
 		confirm(2, 11);
 		buyOnce(2, 16);
-		assertEquals("poison cured", 0, GameUtil.hero.experience);
+		assertEquals("poison cured", 0, GameUtil.hero.status);
 		buyOnce(3, 9);
-		int attack = GameUtil.hero.hp;
+		int attack = GameUtil.hero.attack;
 		buyOnce(3, 30);
-		assertEquals(attack + 4, GameUtil.hero.hp);
+		assertEquals(attack + 4, GameUtil.hero.attack);
 		assertEquals(0, screen.getTile(7, 5).type);
-		assertEquals(0, GameUtil.hero.defense);
+		assertEquals(0, GameUtil.hero.gold);
 		confirm(2, 33);
 		waitUntil("the any-door, the talisman and the feather",
 				() -> GameUtil.hero.hasItem(12) && GameUtil.hero.hasItem(14) && GameUtil.hero.hasItem(11));
 
 		talk(0, 23);
 		readAll(screen);
-		GameUtil.hero.floor = 1;
+		GameUtil.hero.job = 1;
 		pad(3);
 		readAll(screen);
 		assertEquals("the treasure hunter leaves", 0, screen.getTile(5, 3).type);
@@ -190,21 +190,21 @@ public class NpcTest extends GameTestBase {
 		readAll(screen);
 		pad(3);
 		readAll(screen);
-		assertEquals("the sage", 1, GameUtil.hero.floor);
-		GameUtil.hero.keys = 40;
+		assertEquals("the sage", 1, GameUtil.hero.job);
+		GameUtil.hero.level = 40;
 		confirm(3, 18);
-		assertEquals(2, GameUtil.hero.stage);
+		assertEquals(2, GameUtil.hero.jobTier);
 		confirm(3, 40);
-		assertEquals(3, GameUtil.hero.stage);
+		assertEquals(3, GameUtil.hero.jobTier);
 
 		GameUtil.config.weakenTurns = 1;
 		GameUtil.hero.addItem(25, 1);
 		talk(2, 39);
 		readAll(screen);
-		assertEquals("the tyrant", 2, GameUtil.hero.floor);
-		GameUtil.hero.floor = 3;
-		GameUtil.hero.stage = 2;
+		assertEquals("the tyrant", 2, GameUtil.hero.job);
+		GameUtil.hero.job = 3;
+		GameUtil.hero.jobTier = 2;
 		confirm(3, 11);
-		assertEquals(3, GameUtil.hero.stage);
+		assertEquals(3, GameUtil.hero.jobTier);
 	}
 }

@@ -36,7 +36,7 @@ public class PointsTest extends GameTestBase {
 		tap(widget(ShopScene2.getInstance(), "exchangeButton"));
 		assertTrue(text(field(top(), "messageView")).startsWith("您的积分为0"));
 		tap(widget(top(), "okButton"));
-		assertEquals(GameUtil.getRequiredExp() >> 1, GameUtil.hero.defense);
+		assertEquals(GameUtil.getRequiredExp() >> 1, GameUtil.hero.gold);
 		assertEquals(0, GameUtil.points);
 		assertTrue(screen.floor == 30);
 	}
@@ -60,7 +60,7 @@ public class PointsTest extends GameTestBase {
 		Intent offers = nextActivity();
 		assertEquals(OffersWebView.class.getName(), offers.getComponent().getClassName());
 		assertTrue(offers.getStringExtra("URL").startsWith("http://localhost/offers"));
-		assertEquals(0, GameUtil.hero.defense);
+		assertEquals(0, GameUtil.hero.gold);
 	}
 
 	@Test

@@ -32,15 +32,15 @@ public class ShopsTest extends GameTestBase {
 		ShopScene2 shop = ShopScene2.getInstance();
 		assertSame(shop, top());
 		assertEquals("生命+500", label(shop, "lifeButton"));
-		GameUtil.hero.defense = 19;
-		int life = GameUtil.hero.seed;
+		GameUtil.hero.gold = 19;
+		int life = GameUtil.hero.life;
 		tap(widget(shop, "lifeButton"));
-		assertEquals("short of the price", life, GameUtil.hero.seed);
-		assertEquals(19, GameUtil.hero.defense);
-		GameUtil.hero.defense = 100;
+		assertEquals("short of the price", life, GameUtil.hero.life);
+		assertEquals(19, GameUtil.hero.gold);
+		GameUtil.hero.gold = 100;
 		tap(widget(shop, "lifeButton"));
-		assertEquals(life + 500, GameUtil.hero.seed);
-		assertEquals(80, GameUtil.hero.defense);
+		assertEquals(life + 500, GameUtil.hero.life);
+		assertEquals(80, GameUtil.hero.gold);
 		assertEquals(1, GameUtil.config.experience);
 		tap(widget(shop, "backButton"));
 		waitUntil("the map", () -> top() == screen);
@@ -48,10 +48,10 @@ public class ShopsTest extends GameTestBase {
 		visit(20);
 		assertEquals("生命+800", label(shop, "lifeButton"));
 		assertEquals("the purchases count anew", 0, GameUtil.config.experience);
-		int attack = GameUtil.hero.hp;
+		int attack = GameUtil.hero.attack;
 		tap(widget(shop, "attackButton"));
-		assertEquals(attack + 6, GameUtil.hero.hp);
-		assertEquals(30, GameUtil.hero.defense);
+		assertEquals(attack + 6, GameUtil.hero.attack);
+		assertEquals(30, GameUtil.hero.gold);
 	}
 
 	@Test
@@ -59,19 +59,19 @@ public class ShopsTest extends GameTestBase {
 		visit(28);
 		UpgradeScreen shop = UpgradeScreen.getInstance();
 		assertSame(shop, top());
-		GameUtil.hero.gold = 69;
+		GameUtil.hero.experience = 69;
 		tap(widget(shop, "levelButton"));
-		assertEquals("short of the price", 1, GameUtil.hero.keys);
-		assertEquals(69, GameUtil.hero.gold);
-		GameUtil.hero.gold = 300;
+		assertEquals("short of the price", 1, GameUtil.hero.level);
+		assertEquals(69, GameUtil.hero.experience);
+		GameUtil.hero.experience = 300;
 		tap(widget(shop, "levelButton"));
-		assertEquals(2, GameUtil.hero.keys);
-		assertEquals(230, GameUtil.hero.gold);
+		assertEquals(2, GameUtil.hero.level);
+		assertEquals(230, GameUtil.hero.experience);
 		tap(widget(shop, "backButton"));
 		visit(18);
 		tap(widget(shop, "levelButton"));
-		assertEquals(5, GameUtil.hero.keys);
-		assertEquals(40, GameUtil.hero.gold);
+		assertEquals(5, GameUtil.hero.level);
+		assertEquals(40, GameUtil.hero.experience);
 	}
 
 	@Test
@@ -80,24 +80,24 @@ public class ShopsTest extends GameTestBase {
 		pad(3);
 		ItemShopScene keys = ItemShopScene.getInstance();
 		assertSame(keys, top());
-		GameUtil.hero.defense = 19;
+		GameUtil.hero.gold = 19;
 		tap(widget(keys, "keyGoldButton"));
-		assertEquals("short of the price", 19, GameUtil.hero.defense);
-		GameUtil.hero.defense = 20;
+		assertEquals("short of the price", 19, GameUtil.hero.gold);
+		GameUtil.hero.gold = 20;
 		tap(widget(keys, "keyGoldButton"));
 		tap(widget(keys, "leaveButton"));
 		waitUntil("the yellow key", () -> GameUtil.hero.itemCounts[0] == 2);
-		assertEquals(0, GameUtil.hero.defense);
+		assertEquals(0, GameUtil.hero.gold);
 
 		enter(40, 7, 6);
 		pad(3);
 		ShopScene buyer = ShopScene.getInstance();
 		assertSame(buyer, top());
 		tap(widget(buyer, "redKeyButton"));
-		assertEquals(250, GameUtil.hero.defense);
+		assertEquals(250, GameUtil.hero.gold);
 		assertEquals(0, GameUtil.hero.itemCounts[2]);
 		tap(widget(buyer, "redKeyButton"));
-		assertEquals("no red key is left to sell", 250, GameUtil.hero.defense);
+		assertEquals("no red key is left to sell", 250, GameUtil.hero.gold);
 		assertTrue(screen.floor == 40);
 	}
 }

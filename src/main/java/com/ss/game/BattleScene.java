@@ -148,15 +148,15 @@ public final class BattleScene extends Dialog2 {
             this.monsterDefLabel.setText("防御 " + GameUtil.getEffectiveAtk(this.monster));
             this.monsterAgiLabel.setText("敏捷 " + this.monster.experience);
             this.rewardLabel.setText("金币 " + GameUtil.getGoldReward(this.monster) + ", 经验 " + GameUtil.getExpReward(this.monster));
-            String heroPath = "hero/" + GameUtil.hero.floor + "_2_0.png";
+            String heroPath = "hero/" + GameUtil.hero.job + "_2_0.png";
             this.heroFrame.setImagePath(heroPath);
             this.heroNameLabel.setText("英雄");
-            this.heroAtkLabel.setText("攻击 " + GameUtil.hero.hp);
-            this.heroDefLabel.setText("防御 " + GameUtil.hero.maxHp);
-            this.heroAgiLabel.setText("敏捷 " + GameUtil.hero.attack);
+            this.heroAtkLabel.setText("攻击 " + GameUtil.hero.attack);
+            this.heroDefLabel.setText("防御 " + GameUtil.hero.defense);
+            this.heroAgiLabel.setText("敏捷 " + GameUtil.hero.agility);
         }
         this.monsterHpLabel.setText("生命 " + this.monster.maxHp);
-        this.heroHpLabel.setText("生命 " + GameUtil.hero.seed);
+        this.heroHpLabel.setText("生命 " + GameUtil.hero.life);
     }
 
     /**
@@ -172,7 +172,7 @@ public final class BattleScene extends Dialog2 {
         if (onMonster) {
             this.monster.maxHp -= amount;
         } else {
-            GameUtil.hero.seed -= amount;
+            GameUtil.hero.life -= amount;
         }
         AttackAnimation attackAnim = new AttackAnimation();
         if (onMonster) {
@@ -216,15 +216,15 @@ public final class BattleScene extends Dialog2 {
         if (this.monster.maxHp <= 0) {
             int gold = GameUtil.getGoldReward(this.monster);
             int exp = GameUtil.getExpReward(this.monster);
-            GameUtil.hero.defense += gold;
-            GameUtil.hero.gold += exp;
+            GameUtil.hero.gold += gold;
+            GameUtil.hero.experience += exp;
             mapScreen.showMessageNow("金币+[" + gold + "],经验+[" + exp + "]");
             mapScreen.setWall(this.monster.column, this.monster.row);
             mapScreen.directionPad.clearSelection();
             // The dialog is popped before the tile event handler runs for the defeated monster.
             this.pop();
             TileEventHandler.getInstance().handleTileEvent(this.monster);
-        } else if (GameUtil.hero.seed <= 0) {
+        } else if (GameUtil.hero.life <= 0) {
             this.pop();
             mapScreen.handleDeath();
         }

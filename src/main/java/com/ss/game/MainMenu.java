@@ -102,31 +102,31 @@ public final class MainMenu extends Dialog2
 				
 				// player info
 				// int * 11
-				GameUtils.intToBytesInto(player.floor, ba, 0, 4);
+				GameUtils.intToBytesInto(player.job, ba, 0, 4);
 				fos.write(ba);
-				GameUtils.intToBytesInto(player.stage, ba, 0, 4);
+				GameUtils.intToBytesInto(player.jobTier, ba, 0, 4);
 				fos.write(ba);
-				GameUtils.intToBytesInto(player.seed, ba, 0, 4);
-				fos.write(ba);
-				GameUtils.intToBytesInto(player.hp, ba, 0, 4);
-				fos.write(ba);
-				GameUtils.intToBytesInto(player.maxHp, ba, 0, 4);
+				GameUtils.intToBytesInto(player.life, ba, 0, 4);
 				fos.write(ba);
 				GameUtils.intToBytesInto(player.attack, ba, 0, 4);
 				fos.write(ba);
 				GameUtils.intToBytesInto(player.defense, ba, 0, 4);
 				fos.write(ba);
-				GameUtils.intToBytesInto(player.gold, ba, 0, 4);
+				GameUtils.intToBytesInto(player.agility, ba, 0, 4);
 				fos.write(ba);
-				GameUtils.intToBytesInto(player.keys, ba, 0, 4);
+				GameUtils.intToBytesInto(player.gold, ba, 0, 4);
 				fos.write(ba);
 				GameUtils.intToBytesInto(player.experience, ba, 0, 4);
 				fos.write(ba);
-				GameUtils.intToBytesInto(player.difficulty, ba, 0, 4);
+				GameUtils.intToBytesInto(player.level, ba, 0, 4);
+				fos.write(ba);
+				GameUtils.intToBytesInto(player.status, ba, 0, 4);
+				fos.write(ba);
+				GameUtils.intToBytesInto(player.criticalChance, ba, 0, 4);
 				fos.write(ba);
 				// byte * 2
-				fos.write(player.moves);
-				fos.write(player.score);
+				fos.write(player.column);
+				fos.write(player.row);
 				for (int i = 0; i < player.itemCounts.length; ++i)
 				{
 					fos.write(player.itemCounts[i]);

@@ -369,16 +369,16 @@ public final class MapScreen extends Page implements Ticker {
      * as moveHero, or null past the map edge.
      */
     private Tile getTileInFront() {
-        int col = GameUtil.hero.moves;
-        if (GameUtil.hero.currentMode == 0) {
+        int col = GameUtil.hero.column;
+        if (GameUtil.hero.facing == 0) {
             col--;
-        } else if (GameUtil.hero.currentMode == 1) {
+        } else if (GameUtil.hero.facing == 1) {
             col++;
         }
-        int row = GameUtil.hero.score;
-        if (GameUtil.hero.currentMode == 2) {
+        int row = GameUtil.hero.row;
+        if (GameUtil.hero.facing == 2) {
             row++;
-        } else if (GameUtil.hero.currentMode == 3) {
+        } else if (GameUtil.hero.facing == 3) {
             row--;
         }
         return this.getTile(col, row);
@@ -570,8 +570,8 @@ public final class MapScreen extends Page implements Ticker {
         // at the map border.
         GameUtil.hero.setMode(direction);
 
-        int newCol = GameUtil.hero.moves;
-        int newRow = GameUtil.hero.score;
+        int newCol = GameUtil.hero.column;
+        int newRow = GameUtil.hero.row;
         boolean canMove = false;
 
         switch (direction) {
@@ -618,16 +618,15 @@ public final class MapScreen extends Page implements Ticker {
                 screen.setHeroPosition(newCol, newRow, false);
                 switch (road.variant) {
                     case 0:
-                        // With experience 2 (the status shown in the second slot of
-                        // updateStatusLabels) every plain road step costs 5 from seed.
-                        if (GameUtil.hero.experience == 2) {
-                            GameUtil.hero.seed -= 5;
+                        // With status 2 (poisoned) every plain road step costs 5 life.
+                        if (GameUtil.hero.status == 2) {
+                            GameUtil.hero.life -= 5;
                             screen.updateStatusLabels();
                         }
                         break;
                     case 1:
                         // Item 22 turns a variant-1 road into plain road when stepped on. Without
-                        // it, each step costs 50 from seed.
+                        // it, each step costs 50 life.
                         if (GameUtil.hero.hasItem(22)) {
                             screen.setWall(newCol, newRow);
                             SoundPlayer.getInstance();
@@ -636,15 +635,15 @@ public final class MapScreen extends Page implements Ticker {
                         }
                         SoundPlayer.getInstance();
                         SoundManager.getInstance().play("media/wall_fire.mp3");
-                        GameUtil.hero.seed -= 50;
+                        GameUtil.hero.life -= 50;
                         screen.updateStatusLabels();
                         break;
                     default:
                         break;
                 }
-                // The death check follows both deductions, so a step that brings seed to 0 or
+                // The death check follows both deductions, so a step that brings life to 0 or
                 // below ends the run or uses item 21.
-                if (GameUtil.hero.seed <= 0) {
+                if (GameUtil.hero.life <= 0) {
                     screen.handleDeath();
                 }
             }
@@ -680,54 +679,54 @@ public final class MapScreen extends Page implements Ticker {
                         screen.spawnEffectAt(goodsId, 1, newCol, newRow, -1, -1);
                         break;
                     case 3:
-                        GameUtil.hero.hp += 2;
+                        GameUtil.hero.attack += 2;
                         screen.showMessageNow("[\u7ea2\u5b9d\u77f3],\u653b\u51fb+[2]");
                         break;
                     case 4:
-                        GameUtil.hero.maxHp += 2;
+                        GameUtil.hero.defense += 2;
                         screen.showMessageNow("[\u84dd\u5b9d\u77f3],\u9632\u5fa1+[2]");
                         break;
                     case 5:
-                        GameUtil.hero.attack++;
+                        GameUtil.hero.agility++;
                         screen.showMessageNow("[\u7eff\u5b9d\u77f3],\u654f\u6377+[1]");
                         break;
                     case 6:
-                        GameUtil.hero.seed += 150;
+                        GameUtil.hero.life += 150;
                         screen.showMessageNow("[\u7ea2\u836f\u6c34],\u751f\u547d+[150]");
                         break;
                     case 7:
-                        GameUtil.hero.seed += 400;
+                        GameUtil.hero.life += 400;
                         screen.showMessageNow("[\u84dd\u836f\u6c34],\u751f\u547d+[400]");
                         break;
                     case 8:
-                        if (GameUtil.hero.experience == 2) {
-                            GameUtil.hero.experience = 0;
+                        if (GameUtil.hero.status == 2) {
+                            GameUtil.hero.status = 0;
                             screen.showMessageNow("[\u6297\u6bd2\u5242],\u89e3\u9664\u4e86[\u4e2d\u6bd2]\u72b6\u6001");
                             break;
                         }
                         screen.showMessageNow("[\u6297\u6bd2\u5242],\u53ef\u4ee5\u89e3\u9664[\u4e2d\u6bd2]\u72b6\u6001");
                         break;
                     case 9:
-                        if (GameUtil.hero.experience == 1) {
-                            GameUtil.hero.experience = 0;
+                        if (GameUtil.hero.status == 1) {
+                            GameUtil.hero.status = 0;
                             screen.showMessageNow("[\u706b\u9152],\u89e3\u9664\u4e86[\u8870\u5f31]\u72b6\u6001");
                             break;
                         }
                         screen.showMessageNow("[\u706b\u9152],\u53ef\u4ee5\u89e3\u9664[\u8870\u5f31]\u72b6\u6001");
                         break;
                     case 15:
-                        GameUtil.hero.keys++;
-                        GameUtil.hero.seed += 400;
-                        GameUtil.hero.hp += 5;
-                        GameUtil.hero.maxHp += 5;
+                        GameUtil.hero.level++;
+                        GameUtil.hero.life += 400;
+                        GameUtil.hero.attack += 5;
+                        GameUtil.hero.defense += 5;
                         screen.showMessageNow("[\u8dc3\u8fdb\u4e4b\u7ffc],\u7b49\u7ea7+[1]");
                         break;
                     case 16:
-                        GameUtil.hero.seed <<= 1;
+                        GameUtil.hero.life <<= 1;
                         screen.showMessageNow("[\u5723\u6c34],\u751f\u547d\u7ffb\u500d");
                         break;
                     case 18:
-                        GameUtil.hero.defense += 200;
+                        GameUtil.hero.gold += 200;
                         screen.showMessageNow("[\u91d1\u5757],\u91d1\u5e01+[200]");
                         break;
                     // Goods 19 sends one of each key type to its icon.
@@ -738,7 +737,7 @@ public final class MapScreen extends Page implements Ticker {
                         screen.showMessageNow("[\u9b54\u6cd5\u94a5\u5319],\u6240\u6709\u94a5\u5319\u6570+[1]");
                         break;
                     case 23:
-                        GameUtil.hero.attack += 3;
+                        GameUtil.hero.agility += 3;
                         screen.showMessageNow("[\u52a0\u901f\u4e4b\u7ffc],\u654f\u6377+[3]");
                         break;
                     // Any other goods id flies to the matching side-panel button chosen in
@@ -806,43 +805,43 @@ public final class MapScreen extends Page implements Ticker {
                 MapScreen screen = getInstance();
                 switch (equip.variant) {
                     case 0:
-                        GameUtil.hero.hp += 8;
+                        GameUtil.hero.attack += 8;
                         screen.showMessageNow("\u83b7\u5f97[\u94c1\u5251],\u653b\u51fb\u529b+[8]");
                         break;
                     case 1:
-                        GameUtil.hero.hp += 16;
+                        GameUtil.hero.attack += 16;
                         screen.showMessageNow("\u83b7\u5f97[\u957f\u5251],\u653b\u51fb\u529b+[16]");
                         break;
                     case 2:
-                        GameUtil.hero.hp += 30;
+                        GameUtil.hero.attack += 30;
                         screen.showMessageNow("\u83b7\u5f97[\u5b9d\u77f3\u5251],\u653b\u51fb\u529b+[30]");
                         break;
                     case 3:
-                        GameUtil.hero.hp += 40;
+                        GameUtil.hero.attack += 40;
                         screen.showMessageNow("\u83b7\u5f97[\u7075\u5149\u5251],\u653b\u51fb\u529b+[40]");
                         break;
                     case 4:
-                        GameUtil.hero.hp += 50;
+                        GameUtil.hero.attack += 50;
                         screen.showMessageNow("\u83b7\u5f97[\u52c7\u58eb\u4e4b\u5251],\u653b\u51fb\u529b+[50]");
                         break;
                     case 5:
-                        GameUtil.hero.maxHp += 7;
+                        GameUtil.hero.defense += 7;
                         screen.showMessageNow("\u83b7\u5f97[\u76ae\u9769\u4e4b\u76fe],\u9632\u5fa1\u529b+[7]");
                         break;
                     case 6:
-                        GameUtil.hero.maxHp += 13;
+                        GameUtil.hero.defense += 13;
                         screen.showMessageNow("\u83b7\u5f97[\u94c1\u76fe],\u9632\u5fa1\u529b+[13]");
                         break;
                     case 7:
-                        GameUtil.hero.maxHp += 22;
+                        GameUtil.hero.defense += 22;
                         screen.showMessageNow("\u83b7\u5f97[\u5149\u4e4b\u76fe],\u9632\u5fa1\u529b+[22]");
                         break;
                     case 8:
-                        GameUtil.hero.maxHp += 35;
+                        GameUtil.hero.defense += 35;
                         screen.showMessageNow("\u83b7\u5f97[\u5723\u5149\u5341\u5b57\u76fe],\u9632\u5fa1\u529b+[35]");
                         break;
                     case 9:
-                        GameUtil.hero.maxHp += 50;
+                        GameUtil.hero.defense += 50;
                         screen.showMessageNow("\u83b7\u5f97[\u52c7\u8005\u4e4b\u76fe],\u9632\u5fa1\u529b+[50]");
                         break;
                     default:
@@ -927,8 +926,8 @@ public final class MapScreen extends Page implements Ticker {
      */
     public final void setHeroPosition(int col, int row, boolean snap) {
         boolean validStep = true;
-        GameUtil.hero.moves = col;
-        GameUtil.hero.score = row;
+        GameUtil.hero.column = col;
+        GameUtil.hero.row = row;
         int targetX = this.mapRect.left + GameUtil.tileWidth * col;
         int targetY = this.mapRect.top + GameUtil.tileHeight * row;
         // Snapping sets the drawn position and the target together, so moveHero sees no slide in
@@ -1147,12 +1146,12 @@ public final class MapScreen extends Page implements Ticker {
         }
 
         GameState hero = GameUtil.hero;
-        // While the mode is not 4, modeTimer cycles 0, 1, 2, 3. It selects the sprite frame used
+        // While the mode is not 4, walkFrame cycles 0, 1, 2, 3. It selects the sprite frame used
         // in drawChildren.
         if (hero.mode != 4 && time >= 300L) {
-            hero.modeTimer++;
-            if (hero.modeTimer > 3) {
-                hero.modeTimer = 0;
+            hero.walkFrame++;
+            if (hero.walkFrame > 3) {
+                hero.walkFrame = 0;
             }
         }
 
@@ -1202,7 +1201,7 @@ public final class MapScreen extends Page implements Ticker {
         if (!moving && this.directionPad.selectedIndex < 0) {
             GameState h = GameUtil.hero;
             h.mode = 4;
-            h.modeTimer = 0;
+            h.walkFrame = 0;
         }
 
         // lastTickTime is seeded with System.currentTimeMillis() in newGame and loadGame, so time
@@ -1284,9 +1283,9 @@ public final class MapScreen extends Page implements Ticker {
             GameState hero = GameUtil.hero;
             int hx = this.heroScreenX;
             int hy = this.heroScreenY;
-            // The frame file name combines job, facing and frame. For example, hero.floor 1,
-            // currentMode 2 and modeTimer 3 give "hero/1_2_3.png".
-            String spritePath = "hero/" + hero.floor + "_" + hero.currentMode + "_" + hero.modeTimer + ".png";
+            // The frame file name combines job, facing and frame. For example, hero.job 1,
+            // facing 2 and walkFrame 3 give "hero/1_2_3.png".
+            String spritePath = "hero/" + hero.job + "_" + hero.facing + "_" + hero.walkFrame + ".png";
             Bitmap heroFrame = BitmapCache.loadAssetBitmap(spritePath, GameUtil.tileWidth, GameUtil.tileHeight);
             if (heroFrame != null) {
                 canvas.drawBitmap(heroFrame, hx, hy, paint);
@@ -1506,29 +1505,27 @@ public final class MapScreen extends Page implements Ticker {
     }
 
     /**
-     * The labels read these GameState fields: level from keys, HP from seed, attack from hp,
-     * defense from maxHp, agility from attack, experience from gold, and gold from defense.
-     * Pickups in moveHero must update the same fields.
+     * Pickups in moveHero must update the fields these labels read.
      */
     public final void updateStatusLabels() {
-        // hero.floor picks the job text and experience picks the status text. Values outside these
+        // hero.job picks the job text and hero.status picks the status text. Values outside these
         // cases leave the label unchanged.
-        switch (GameUtil.hero.floor) {
+        switch (GameUtil.hero.job) {
             case 0:
                 GameUtil.parseMessages("\u804c\u4e1a[\u65e0]", this.jobLabel);
                 break;
             case 1:
-                GameUtil.parseMessages("\u804c\u4e1a[\u8d24\u8005" + GameUtil.hero.stage + "]", this.jobLabel);
+                GameUtil.parseMessages("\u804c\u4e1a[\u8d24\u8005" + GameUtil.hero.jobTier + "]", this.jobLabel);
                 break;
             case 2:
-                GameUtil.parseMessages("\u804c\u4e1a[\u9738\u8005" + GameUtil.hero.stage + "]", this.jobLabel);
+                GameUtil.parseMessages("\u804c\u4e1a[\u9738\u8005" + GameUtil.hero.jobTier + "]", this.jobLabel);
                 break;
             case 3:
-                GameUtil.parseMessages("\u804c\u4e1a[\u52c7\u8005" + GameUtil.hero.stage + "]", this.jobLabel);
+                GameUtil.parseMessages("\u804c\u4e1a[\u52c7\u8005" + GameUtil.hero.jobTier + "]", this.jobLabel);
                 break;
         }
 
-        switch (GameUtil.hero.experience) {
+        switch (GameUtil.hero.status) {
             case 0:
                 GameUtil.parseMessages("\u72b6\u6001[\u6b63\u5e38]", this.statusLabel);
                 break;
@@ -1540,17 +1537,17 @@ public final class MapScreen extends Page implements Ticker {
                 break;
         }
 
-        this.levelLabel.setText("\u7b49\u7ea7 " + GameUtil.hero.keys);
-        this.hpLabel.setText("\u751f\u547d " + GameUtil.hero.seed);
-        this.attackLabel.setText("\u653b\u51fb " + GameUtil.hero.hp);
-        this.defenseLabel.setText("\u9632\u5fa1 " + GameUtil.hero.maxHp);
-        this.agilityLabel.setText("\u654f\u6377 " + GameUtil.hero.attack);
-        this.expLabel.setText("\u7ecf\u9a8c " + GameUtil.hero.gold);
+        this.levelLabel.setText("\u7b49\u7ea7 " + GameUtil.hero.level);
+        this.hpLabel.setText("\u751f\u547d " + GameUtil.hero.life);
+        this.attackLabel.setText("\u653b\u51fb " + GameUtil.hero.attack);
+        this.defenseLabel.setText("\u9632\u5fa1 " + GameUtil.hero.defense);
+        this.agilityLabel.setText("\u654f\u6377 " + GameUtil.hero.agility);
+        this.expLabel.setText("\u7ecf\u9a8c " + GameUtil.hero.experience);
 
         this.yellowKeyCount.setText(String.valueOf(GameUtil.hero.itemCounts[0]));
         this.blueKeyCount.setText(String.valueOf(GameUtil.hero.itemCounts[1]));
         this.redKeyCount.setText(String.valueOf(GameUtil.hero.itemCounts[2]));
-        this.goldCount.setText(String.valueOf(GameUtil.hero.defense));
+        this.goldCount.setText(String.valueOf(GameUtil.hero.gold));
     }
 
     /**
@@ -1696,30 +1693,30 @@ public final class MapScreen extends Page implements Ticker {
 
         // The first 11 values are 4-byte ints, 44 bytes in all, converted by GameUtils.bytesToInt.
         stream.read(buf);
-        hero.floor = GameUtils.bytesToInt(buf, 0, 4);
+        hero.job = GameUtils.bytesToInt(buf, 0, 4);
         stream.read(buf);
-        hero.stage = GameUtils.bytesToInt(buf, 0, 4);
+        hero.jobTier = GameUtils.bytesToInt(buf, 0, 4);
         stream.read(buf);
-        hero.seed = GameUtils.bytesToInt(buf, 0, 4);
-        stream.read(buf);
-        hero.hp = GameUtils.bytesToInt(buf, 0, 4);
-        stream.read(buf);
-        hero.maxHp = GameUtils.bytesToInt(buf, 0, 4);
+        hero.life = GameUtils.bytesToInt(buf, 0, 4);
         stream.read(buf);
         hero.attack = GameUtils.bytesToInt(buf, 0, 4);
         stream.read(buf);
         hero.defense = GameUtils.bytesToInt(buf, 0, 4);
         stream.read(buf);
-        hero.gold = GameUtils.bytesToInt(buf, 0, 4);
+        hero.agility = GameUtils.bytesToInt(buf, 0, 4);
         stream.read(buf);
-        hero.keys = GameUtils.bytesToInt(buf, 0, 4);
+        hero.gold = GameUtils.bytesToInt(buf, 0, 4);
         stream.read(buf);
         hero.experience = GameUtils.bytesToInt(buf, 0, 4);
         stream.read(buf);
-        hero.difficulty = GameUtils.bytesToInt(buf, 0, 4);
+        hero.level = GameUtils.bytesToInt(buf, 0, 4);
+        stream.read(buf);
+        hero.status = GameUtils.bytesToInt(buf, 0, 4);
+        stream.read(buf);
+        hero.criticalChance = GameUtils.bytesToInt(buf, 0, 4);
         // The map position takes one byte each, cast to byte.
-        hero.moves = (byte) stream.read();
-        hero.score = (byte) stream.read();
+        hero.column = (byte) stream.read();
+        hero.row = (byte) stream.read();
 
         // Each item count is a single byte, so a stored count can only be 0 to 255.
         for (int i = 0; i < hero.itemCounts.length; i++) {
@@ -1792,7 +1789,7 @@ public final class MapScreen extends Page implements Ticker {
         this.currentMap = this.maps[this.floor];
         // Snap placement is used, so the floor-specific triggers in setHeroPosition do not fire on
         // restore.
-        this.setHeroPosition(GameUtil.hero.moves, GameUtil.hero.score, true);
+        this.setHeroPosition(GameUtil.hero.column, GameUtil.hero.row, true);
         this.updateStatusLabels();
         this.updateFloorLabel();
         // No loading tick runs on this path. The screen goes straight to the loaded state.
@@ -1800,17 +1797,17 @@ public final class MapScreen extends Page implements Ticker {
     }
 
     /**
-     * seed is clamped to 0 first. Item 21 revives the hero with 2000 and is consumed. Without it,
+     * life is clamped to 0 first. Item 21 revives the hero with 2000 and is consumed. Without it,
      * sounds are released before the death sound plays and the game-over dialog opens.
      */
     public final void handleDeath() {
-        if (GameUtil.hero.seed < 0) {
-            GameUtil.hero.seed = 0;
+        if (GameUtil.hero.life < 0) {
+            GameUtil.hero.life = 0;
         }
         this.directionPad.clearSelection();
         this.mapView.reset();
         if (GameUtil.hero.hasItem(21)) {
-            GameUtil.hero.seed = 2000;
+            GameUtil.hero.life = 2000;
             GameUtil.hero.consumeItem(21);
             this.showMessageNow("\u4f7f\u7528[\u5723\u6c34]\uff0c\u60a8[\u590d\u6d3b]\u4e86");
         } else {

@@ -66,10 +66,10 @@ public final class PathHighlighter extends Sprite
 				Position next = (Position) openPath.get(0);
 				int dx = next.x;
 				int dy = next.y;
-				// hero.moves and hero.score act as the hero's column and row. Columns are matched
+				// hero.column and hero.row act as the hero's column and row. Columns are matched
 				// before rows, and a cell is dropped only once the hero stands on it.
-				int curX = GameUtil.hero.moves;
-				int curY = GameUtil.hero.score;
+				int curX = GameUtil.hero.column;
+				int curY = GameUtil.hero.row;
 				
 				if (curX < dx)
 					board.moveHero(1);
@@ -153,7 +153,7 @@ public final class PathHighlighter extends Sprite
 					x = cursorX;
 					y = cursorY;
 					// The hero's own cell never starts a walk.
-					if (x >= 0 && y >= 0 && (x != GameUtil.hero.moves || y != GameUtil.hero.score))
+					if (x >= 0 && y >= 0 && (x != GameUtil.hero.column || y != GameUtil.hero.row))
 						moveRequested = true;
 				}
 				
@@ -167,11 +167,11 @@ public final class PathHighlighter extends Sprite
 					
 					x = cursorX;
 					y = cursorY;
-					if (x >= 0 && y >= 0 && (x != GameUtil.hero.moves || y != GameUtil.hero.score))
+					if (x >= 0 && y >= 0 && (x != GameUtil.hero.column || y != GameUtil.hero.row))
 					{
 						// Search from the touched cell back to the hero
-						int endX = GameUtil.hero.moves;
-						int endY = GameUtil.hero.score;
+						int endX = GameUtil.hero.column;
+						int endY = GameUtil.hero.row;
 						SortedList closedSet = new SortedList();
 						SortedList openSet = new SortedList();
 						Position p = new Position(x, y);

@@ -58,7 +58,7 @@ public final class ShopScene extends Dialog2 {
             if (GameUtil.hero.itemCounts[0] <= 0) {
                 GameView.getInstance().showMessage("您没有[黄钥匙]");
             } else {
-                GameUtil.hero.defense += 10;
+                GameUtil.hero.gold += 10;
                 GameUtil.hero.consumeItem(0);
                 mapScreen.updateStatusLabels();
                 GameView.getInstance().showMessage("金币+[10]");
@@ -69,7 +69,7 @@ public final class ShopScene extends Dialog2 {
             if (GameUtil.hero.itemCounts[1] <= 0) {
                 GameView.getInstance().showMessage("您没有[蓝钥匙]");
             } else {
-                GameUtil.hero.defense += 40;
+                GameUtil.hero.gold += 40;
                 GameUtil.hero.consumeItem(1);
                 mapScreen.updateStatusLabels();
                 GameView.getInstance().showMessage("金币+[40]");
@@ -80,7 +80,7 @@ public final class ShopScene extends Dialog2 {
             if (GameUtil.hero.itemCounts[2] <= 0) {
                 GameView.getInstance().showMessage("您没有[红钥匙]");
             } else {
-                GameUtil.hero.defense += 250;
+                GameUtil.hero.gold += 250;
                 GameUtil.hero.consumeItem(2);
                 mapScreen.updateStatusLabels();
                 GameView.getInstance().showMessage("金币+[250]");

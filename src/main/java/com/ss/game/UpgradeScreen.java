@@ -82,11 +82,11 @@ public final class UpgradeScreen extends Dialog2 {
 		
 		// A hero short of the price is refused. Otherwise the price is deducted and the labels
 		// refreshed before the matching stat gain is applied below.
-		if(GameUtil.hero.gold < price) {
+		if(GameUtil.hero.experience < price) {
 			GameView.getInstance().showMessage("您没有[" + price + "]点经验");
 			return;
 		}
-		GameUtil.hero.gold -= price;
+		GameUtil.hero.experience -= price;
 		MapScreen mapScreen = MapScreen.getInstance();
 		mapScreen.updateStatusLabels();
 		
@@ -94,32 +94,32 @@ public final class UpgradeScreen extends Dialog2 {
 		// the basic level gain.
 		if(widget == levelButton) {
 			if(GameUtil.config.hasBlueKey == false) {
-				GameUtil.hero.keys += 1;
-				GameUtil.hero.seed += 400;
-				GameUtil.hero.hp += 5;
-				GameUtil.hero.maxHp += 5;
+				GameUtil.hero.level += 1;
+				GameUtil.hero.life += 400;
+				GameUtil.hero.attack += 5;
+				GameUtil.hero.defense += 5;
 			}
 			else {
-				GameUtil.hero.keys += 3;
-				GameUtil.hero.seed += 1200;
-				GameUtil.hero.hp += 15;
-				GameUtil.hero.maxHp += 15;
+				GameUtil.hero.level += 3;
+				GameUtil.hero.life += 1200;
+				GameUtil.hero.attack += 15;
+				GameUtil.hero.defense += 15;
 			}
 		}
 		else if(widget == attackButton) {
 			if(GameUtil.config.hasBlueKey == false) {
-				GameUtil.hero.hp += 1;
+				GameUtil.hero.attack += 1;
 			}
 			else {
-				GameUtil.hero.hp += 3;
+				GameUtil.hero.attack += 3;
 			}
 		}
 		else if(widget == defenseButton) {
 			if(GameUtil.config.hasBlueKey == false) {
-				GameUtil.hero.maxHp += 2;
+				GameUtil.hero.defense += 2;
 			}
 			else {
-				GameUtil.hero.maxHp += 5;
+				GameUtil.hero.defense += 5;
 			}
 		}
 		else {

@@ -43,18 +43,18 @@ public final class GameUtil {
 	}
 
 	/**
-	 * Returns monster.attack, except for the special ids: 0x25 uses hero.hp when it exceeds the
-	 * monster's defense, and 4 and 5 scale with hero.maxHp.
+	 * Returns monster.attack, except for the special ids: 0x25 uses hero.attack when it exceeds the
+	 * monster's defense, and 4 and 5 scale with hero.defense.
 	 */
 	public static final int getMonsterHp(final Monster monster) {
 		int i = monster.attack;
 		if (monster.monsterId == 0x25) {
-			if (hero.hp > monster.defense)
-				i = hero.hp;
+			if (hero.attack > monster.defense)
+				i = hero.attack;
 		} else if (monster.monsterId == 4) {
-			i = 250 + hero.maxHp;
+			i = 250 + hero.defense;
 		} else if (monster.monsterId == 5) {
-			i = 400 + hero.maxHp;
+			i = 400 + hero.defense;
 		}
 		return i;
 	}
@@ -69,7 +69,7 @@ public final class GameUtil {
 		int j = getDamageTaken(monster);
 		int k = monster.hitCount * j;
 		int m = getPlayerDamage(monster);
-		if ((hero.floor == 3) && (hero.stage >= 2))
+		if ((hero.job == 3) && (hero.jobTier >= 2))
 			m <<= 1;
 		if (m <= 0)
 			i = -1;
@@ -79,12 +79,12 @@ public final class GameUtil {
 	}
 
 	/**
-	 * Subtracts hero.maxHp (halved when experience is 1) and floors at 0. With ignoresDefense it
+	 * Subtracts hero.defense (halved when status is 1, weak) and floors at 0. With ignoresDefense it
 	 * skips the subtraction and instead halves when the hero holds item 14, except for monster 17.
 	 */
 	public static final int getDamageTaken(final Monster monster) {
-		int j = hero.maxHp;
-		if (hero.experience == 1)
+		int j = hero.defense;
+		if (hero.status == 1)
 			j >>= 1;
 		int k = getMonsterHp(monster);
 		if (monster.ignoresDefense) {
@@ -97,11 +97,11 @@ public final class GameUtil {
 	}
 
 	/**
-	 * Takes hero.hp (halved when experience is 1) minus getEffectiveAtk, never below 0.
+	 * Takes hero.attack (halved when status is 1, weak) minus getEffectiveAtk, never below 0.
 	 */
 	public static final int getPlayerDamage(final Monster monster) {
-		int i = hero.hp;
-		if (hero.experience == 1)
+		int i = hero.attack;
+		if (hero.status == 1)
 			i >>= 1;
 		int j = i - getEffectiveAtk(monster);
 		if (j < 0)
@@ -112,8 +112,8 @@ public final class GameUtil {
 	public static final int getEffectiveAtk(final Monster monster) {
 		int k = monster.defense;
 		// Makes getPlayerDamage give 1 when not halved and 0 when halved.
-		if ((monster.monsterId == 0x1f) && (hero.hp > monster.defense))
-			k = -1 + hero.hp;
+		if ((monster.monsterId == 0x1f) && (hero.attack > monster.defense))
+			k = -1 + hero.attack;
 		return k;
 	}
 

@@ -21,7 +21,7 @@ final class AttackPurchaseCallback implements StateListener {
 	public final void onStateChanged(boolean confirmed) {
 		if (confirmed) {
 			if (NpcDialogController.pay(40)) {
-				GameUtil.hero.hp += 4;
+				GameUtil.hero.attack += 4;
 				screen.updateStatusLabels();
 				screen.createSprite(controller.target);
 				OptionDialog.getInstance().pop();

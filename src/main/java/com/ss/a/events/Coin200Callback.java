@@ -19,8 +19,8 @@ final class Coin200Callback implements StateListener {
 	public final void onStateChanged(boolean confirmed) {
 		if (confirmed) {
 			if (NpcDialogController.pay(200)) {
-				if (GameUtil.hero.experience == 2) {
-					GameUtil.hero.experience = 0;
+				if (GameUtil.hero.status == 2) {
+					GameUtil.hero.status = 0;
 				}
 				screen.updateStatusLabels();
 				OptionDialog.getInstance().pop();

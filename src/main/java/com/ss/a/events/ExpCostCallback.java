@@ -19,8 +19,8 @@ final class ExpCostCallback implements StateListener {
 	public final void onStateChanged(boolean confirmed) {
 		if (confirmed) {
 			OptionDialog.getInstance().pop();
-			if (GameUtil.hero.gold >= 100) {
-				GameUtil.hero.gold -= 100;
+			if (GameUtil.hero.experience >= 100) {
+				GameUtil.hero.experience -= 100;
 				NpcDialogController.raiseTier(3);
 			} else {
 				screen.showMessageNow("您没有[100]点经验");

@@ -18,7 +18,7 @@ final class HpPurchaseCallback implements StateListener {
 	public final void onStateChanged(boolean confirmed) {
 		if (confirmed) {
 			if (NpcDialogController.pay(15)) {
-				GameUtil.hero.seed += 200;
+				GameUtil.hero.life += 200;
 				screen.updateStatusLabels();
 			}
 		}

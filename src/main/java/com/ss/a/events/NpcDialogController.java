@@ -59,7 +59,7 @@ public final class NpcDialogController {
 							String str2 = "嗯～～我还是建议你到[17楼取宝物]，我已经帮你开通了暗道，拿到宝物后你的[力量]就会大增，到时候再来找我～";
 							display[2] = str2;
 							DialogSequence.getInstance().show(display, null);
-						} else if (GameUtil.config.poisonTurns == 1 && GameUtil.hero.floor != 0) {
+						} else if (GameUtil.config.poisonTurns == 1 && GameUtil.hero.job != 0) {
 							GameUtil.config.poisonTurns = 2;
 							String[] display = new String[2];
 							String str1 = "我拿到！[力量]真的增加不少！谢谢你！";
@@ -281,7 +281,7 @@ public final class NpcDialogController {
 				{
 					// All three conditions must hold, including level at least 40. Otherwise the
 					// generic warning is shown.
-					if (GameUtil.hero.floor == 2 && GameUtil.hero.stage == 2 && GameUtil.hero.keys >= 40) {
+					if (GameUtil.hero.job == 2 && GameUtil.hero.jobTier == 2 && GameUtil.hero.level >= 40) {
 						String msg = "[100]经验值换[增幅器]，怎样？";
 						OptionDialog.getInstance().showWithOptions(msg, true, false, false, true, new ExpCostCallback(this, currentMapScreen));
 					} else {
@@ -355,7 +355,7 @@ public final class NpcDialogController {
 					// The emblem and level check comes before the hasDivineSwordProof check. A
 					// hero who qualifies for both gets the emblem reward, not the proof
 					// explanation.
-					if (GameUtil.hero.floor == 3 && GameUtil.hero.keys >= 40 && GameUtil.hero.stage == 2) {
+					if (GameUtil.hero.job == 3 && GameUtil.hero.level >= 40 && GameUtil.hero.jobTier == 2) {
 						String msg = "又是[挑战者]吗？我送这个给你，不过当你救出了公主，巨额重酬我要七成！";
 						OptionDialog.getInstance().show(msg, true, false, new SetClassTierThreeCallback(this, currentMapScreen));
 					} else if (GameUtil.config.hasWings) {
@@ -376,9 +376,9 @@ public final class NpcDialogController {
 				break;
 			case 18:
 				{
-					// Requires emblemType 1 at emblemLevel 1 with level at least 20. The reward at
-					// action 40 instead requires emblemLevel 2 with level at least 35.
-					if (GameUtil.hero.floor == 1 && GameUtil.hero.keys >= 20 && GameUtil.hero.stage == 1) {
+					// Requires job 1 at tier 1 with level at least 20. The reward at
+					// action 40 instead requires tier 2 with level at least 35.
+					if (GameUtil.hero.job == 1 && GameUtil.hero.level >= 20 && GameUtil.hero.jobTier == 1) {
 						String msg = "这个是[贤者之证]，送给你，对你有帮助的！";
 						OptionDialog.getInstance().show(msg, true, false, new SetClass2Callback(this, currentMapScreen));
 					} else {
@@ -395,9 +395,9 @@ public final class NpcDialogController {
 				break;
 			case 25:
 				{
-					// The paid offer appears only for emblemType 3 at emblemLevel 1 with level at
+					// The paid offer appears only for job 3 at tier 1 with level at
 					// least 20.
-					if (GameUtil.hero.keys >= 20 && GameUtil.hero.floor == 3 && GameUtil.hero.stage == 1) {
+					if (GameUtil.hero.level >= 20 && GameUtil.hero.job == 3 && GameUtil.hero.jobTier == 1) {
 						String msg = "是勇者之证呢，我有它的[增幅器]，这样吧，[$500]卖给你，好吗？";
 						OptionDialog.getInstance().showWithOptions(msg, true, true, false, true, new Coin500Callback(this, currentMapScreen));
 					}
@@ -440,7 +440,7 @@ public final class NpcDialogController {
 			case 40:
 				{
 					// Heroes who do not qualify get the shop here, not a message.
-					if (GameUtil.hero.floor == 1 && GameUtil.hero.stage == 2 && GameUtil.hero.keys >= 35) {
+					if (GameUtil.hero.job == 1 && GameUtil.hero.jobTier == 2 && GameUtil.hero.level >= 35) {
 						String msg = "很久没有人能拿到[贤者之证]，这个就当是奖励吧";
 						OptionDialog.getInstance().show(msg, true, false, new SageRewardCallback(this, currentMapScreen));
 					} else {
@@ -462,8 +462,8 @@ public final class NpcDialogController {
 	 * Takes the gold when the hero holds that much; otherwise says so and takes nothing.
 	 */
 	static boolean pay(int gold) {
-		if (GameUtil.hero.defense >= gold) {
-			GameUtil.hero.defense -= gold;
+		if (GameUtil.hero.gold >= gold) {
+			GameUtil.hero.gold -= gold;
 			MapScreen.getInstance().updateStatusLabels();
 			return true;
 		}
@@ -489,7 +489,7 @@ public final class NpcDialogController {
 	}
 
 	static void raiseTier(int tier) {
-		GameUtil.hero.stage = tier;
+		GameUtil.hero.jobTier = tier;
 		MapScreen.getInstance().updateStatusLabels();
 		MapScreen.getInstance().showLevelUp();
 	}
@@ -499,7 +499,7 @@ public final class NpcDialogController {
 	 */
 	static void becomeJob(int job, int emblem) {
 		GameUtil.hero.consumeItem(emblem);
-		GameUtil.hero.floor = job;
+		GameUtil.hero.job = job;
 		raiseTier(1);
 	}
 }

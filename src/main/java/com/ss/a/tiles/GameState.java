@@ -2,9 +2,9 @@ package com.ss.a.tiles;
 
 public final class GameState {
     public int[] itemCounts;
-    public  int  floor, stage
-    , seed, hp, maxHp, attack, defense, keys, experience
-    , gold, difficulty, mode, currentMode, modeTimer, score, moves;
+    public  int  job, jobTier
+    , life, attack, defense, agility, gold, level, status
+    , experience, criticalChance, mode, facing, walkFrame, row, column;
 
 
     public GameState() {
@@ -15,18 +15,18 @@ public final class GameState {
     }
 
     public final void reset() {
-        floor = 0;
-        stage = 1;
-        seed = 92525250;
-        hp = 25;
-        maxHp = 25;
-        attack = 2;
-        defense = 0;
-        keys = 1;
-        experience = 0;
-        difficulty = 5;
+        job = 0;
+        jobTier = 1;
+        life = 92525250;
+        attack = 25;
+        defense = 25;
+        agility = 2;
+        gold = 0;
+        level = 1;
+        status = 0;
+        criticalChance = 5;
         mode = 4;
-        currentMode = 2;
+        facing = 2;
 
         for (int i = 0; i < itemCounts.length; i++) {
             itemCounts[i] = 0;
@@ -61,13 +61,13 @@ public final class GameState {
     }
 
     /**
-     * currentMode changes and modeTimer restarts only for a different mode in 0–3. Out-of-range
+     * facing changes and walkFrame restarts only for a different mode in 0–3. Out-of-range
      * values change nothing, so the reset value 4 can only come from reset().
      */
     public final void setMode(int mode) {
-        if (currentMode != mode && mode >= 0 && mode <= 3) {
-            currentMode = mode;
-            modeTimer = 0;
+        if (facing != mode && mode >= 0 && mode <= 3) {
+            facing = mode;
+            walkFrame = 0;
         }
         switch (mode) {
             case 0:
