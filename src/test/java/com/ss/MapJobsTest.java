@@ -137,16 +137,16 @@ public class MapJobsTest extends GameTestBase {
 		idle(700);
 		assertEquals(42, screen.floor);
 		pad(2);
-		GameUtil.config.hasShield = true;
+		GameUtil.config.secretPassageOpened = true;
 		pad(3);
 		waitUntil("Y1", () -> screen.floor == 46 && screen.state2 == 1);
 		enter(35, 1, 0);
-		GameUtil.config.direction = 1;
+		GameUtil.config.secretPassageHintStage = 1;
 		pad(0);
 		idle(700);
 		assertEquals(35, screen.floor);
 		pad(1);
-		GameUtil.config.direction = 2;
+		GameUtil.config.secretPassageHintStage = 2;
 		pad(0);
 		waitUntil("Y10", () -> screen.floor == 55 && screen.state2 == 1);
 	}

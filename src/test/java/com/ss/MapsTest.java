@@ -78,7 +78,7 @@ public class MapsTest extends GameTestBase {
 		GameUtil.hero.row = 9;
 		GameUtil.hero.attack = 77;
 		GameUtil.hero.addItem(12, 2);
-		GameUtil.config.hasShield = true;
+		GameUtil.config.secretPassageOpened = true;
 		screen.setWall(2, 3);
 		MainMenu menu = MainMenu.getInstance();
 		menu.push();
@@ -95,7 +95,7 @@ public class MapsTest extends GameTestBase {
 		assertEquals(9, GameUtil.hero.row);
 		assertEquals(77, GameUtil.hero.attack);
 		assertEquals(2, GameUtil.hero.itemCounts[12]);
-		assertTrue(GameUtil.config.hasShield);
+		assertTrue(GameUtil.config.secretPassageOpened);
 		assertEquals(0, screen.currentMap.tiles[3][2].type);
 		assertEquals(1, screen.currentMap.tiles[1][9].type);
 	}

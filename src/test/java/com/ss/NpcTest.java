@@ -88,7 +88,7 @@ public class NpcTest extends GameTestBase {
 		GameUtil.hero.addItem(20, 1);
 		MapScreen screen = talk(4, 25);
 		ok();
-		assertTrue(GameUtil.config.poisoned);
+		assertTrue(GameUtil.config.undergroundPassageOpened);
 		assertFalse(GameUtil.hero.hasItem(20));
 		assertEquals(1, ((StairTile) screen.getTile(5, 5)).kind);
 		pad(3);
@@ -162,7 +162,7 @@ public class NpcTest extends GameTestBase {
 	@Test
 	public void theOtherOffersDoWhatTheySay() {
 		MapScreen screen = newGame();
-		GameUtil.config.flying = true;
+		GameUtil.config.hasAnyDoor = true;
 		GameUtil.hero.gold = 150 + 200 + 700 + 40;
 		GameUtil.hero.status = 2;
 		confirm(2, 11);
@@ -197,7 +197,7 @@ public class NpcTest extends GameTestBase {
 		confirm(3, 40);
 		assertEquals(3, GameUtil.hero.jobTier);
 
-		GameUtil.config.weakenTurns = 1;
+		GameUtil.config.appraisalStage = 1;
 		GameUtil.hero.addItem(25, 1);
 		talk(2, 39);
 		readAll(screen);

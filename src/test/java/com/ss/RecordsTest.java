@@ -87,10 +87,10 @@ public class RecordsTest extends GameTestBase {
 		MapScreen screen = enter(25, 5, 10);
 		PlayerState config = GameUtil.config;
 		config.level = 7;
-		config.experience = 123456;
-		config.poisonTurns = 2;
-		config.weakenTurns = 1;
-		config.direction = 2;
+		config.purchaseCount = 123456;
+		config.treasureQuestStage = 2;
+		config.appraisalStage = 1;
+		config.secretPassageHintStage = 2;
 		for (Field flag : PlayerState.class.getFields()) {
 			if (flag.getType() == boolean.class) {
 				flag.setBoolean(config, !flag.getBoolean(config));

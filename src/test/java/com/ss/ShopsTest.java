@@ -41,13 +41,13 @@ public class ShopsTest extends GameTestBase {
 		tap(widget(shop, "lifeButton"));
 		assertEquals(life + 500, GameUtil.hero.life);
 		assertEquals(80, GameUtil.hero.gold);
-		assertEquals(1, GameUtil.config.experience);
+		assertEquals(1, GameUtil.config.purchaseCount);
 		tap(widget(shop, "backButton"));
 		waitUntil("the map", () -> top() == screen);
 
 		visit(20);
 		assertEquals("生命+800", label(shop, "lifeButton"));
-		assertEquals("the purchases count anew", 0, GameUtil.config.experience);
+		assertEquals("the purchases count anew", 0, GameUtil.config.purchaseCount);
 		int attack = GameUtil.hero.attack;
 		tap(widget(shop, "attackButton"));
 		assertEquals(attack + 6, GameUtil.hero.attack);

@@ -483,10 +483,10 @@ public final class MapScreen extends Page implements Ticker {
 
         switch (itemType) {
             case 12:
-                GameUtil.config.flying = true;
+                GameUtil.config.hasAnyDoor = true;
                 break;
             case 13:
-                GameUtil.config.hasWings = true;
+                GameUtil.config.hasDivineSwordProof = true;
                 break;
             case 14:
                 this.showMessageNow("\u83b7\u5f97[\u9b54\u6cd5\u62a4\u7b26]\uff0c\u51cf\u534a\u6cd5\u5e08\u7cfb\u602a\u7269\u5bf9\u52c7\u8005\u7684\u4f24\u5bb3");
@@ -958,8 +958,8 @@ public final class MapScreen extends Page implements Ticker {
                     }
                     break;
                 case 35:
-                    // This exit on floor 35 opens only while config.direction is 2.
-                    if (GameUtil.config.direction == 2 && col == 0 && row == 0) {
+                    // This exit on floor 35 opens only while config.secretPassageHintStage is 2.
+                    if (GameUtil.config.secretPassageHintStage == 2 && col == 0 && row == 0) {
                         this.enterMap(55, 5, 10);
                         SoundPlayer.getInstance();
                         SoundPlayer.playToHideLayer();
@@ -968,10 +968,10 @@ public final class MapScreen extends Page implements Ticker {
                     }
                     break;
                 case 25:
-                    // inBattle acts as a one-shot guard here, so the dialog appears only on the
-                    // first visit to (5,7).
-                    if (col == 5 && row == 7 && !GameUtil.config.inBattle) {
-                        GameUtil.config.inBattle = true;
+                    // entranceHintShown acts as a one-shot guard here, so the dialog appears only
+                    // on the first visit to (5,7).
+                    if (col == 5 && row == 7 && !GameUtil.config.entranceHintShown) {
+                        GameUtil.config.entranceHintShown = true;
                         OptionDialog.getInstance().show("\u5c31\u662f\u8fd9\u91cc\u4e86,[\u653b]\u8fdb\u53bb", true, false, null);
                     } else {
                         validStep = false;
@@ -1014,9 +1014,9 @@ public final class MapScreen extends Page implements Ticker {
                     }
                     break;
                 case 42:
-                    // The passage from floor 42 at (2,0) to floor 46 requires config.hasShield.
-                    // The reverse route from 46 needs nothing.
-                    if (col == 2 && row == 0 && GameUtil.config.hasShield) {
+                    // The passage from floor 42 at (2,0) to floor 46 requires
+                    // config.secretPassageOpened. The reverse route from 46 needs nothing.
+                    if (col == 2 && row == 0 && GameUtil.config.secretPassageOpened) {
                         this.enterMap(46, 5, 10);
                         SoundPlayer.getInstance();
                         SoundPlayer.playToHideLayer();
@@ -1025,9 +1025,9 @@ public final class MapScreen extends Page implements Ticker {
                     }
                     break;
                 case 45:
-                    // weakened acts as a one-shot guard for this dialog.
-                    if (col == 5 && row == 1 && !GameUtil.config.weakened) {
-                        GameUtil.config.weakened = true;
+                    // floor45DialogShown acts as a one-shot guard for this dialog.
+                    if (col == 5 && row == 1 && !GameUtil.config.floor45DialogShown) {
+                        GameUtil.config.floor45DialogShown = true;
                         String[] lines = new String[]{
                                 "[\u516c\u4e3b]\uff0c\u6211\u4eec\u8d70\u5427\uff01\u5f88\u5371\u9669\u7684\uff01",
                                 "..........................",
@@ -1048,12 +1048,12 @@ public final class MapScreen extends Page implements Ticker {
                     }
                     break;
                 case 50:
-                    // Fires once, guarded by hasSword, and only while the hero holds any of items
-                    // 24, 25 or 26.
+                    // Fires once, guarded by floor50DialogShown, and only while the hero holds any
+                    // of items 24, 25 or 26.
                     if (col == 5 && row == 8 && (
                             GameUtil.hero.hasItem(24) || GameUtil.hero.hasItem(25) || GameUtil.hero.hasItem(26))
-                            && !GameUtil.config.hasSword) {
-                        GameUtil.config.hasSword = true;
+                            && !GameUtil.config.floor50DialogShown) {
+                        GameUtil.config.floor50DialogShown = true;
                         String[] lines = new String[]{
                                 "\u4f60\u662f......\u662f\uff3b\u6211\uff3d\uff1f\uff01",
                                 "\u8981\u4f7f\u7528[\u7ae0]...\u5fc5\u987b\u8981\u6709\u5f3a\u5927\u7684\u7cbe\u795e\u529b...\u6240\u4ee5\u4f60\u8981\u5148[\u6253\u8d25]\u4f60\u81ea\u5df1\u6765\u91ca\u653e[\u7cbe\u795e\u529b]\uff01\u6765\u5427\uff01\uff01"};
@@ -1091,10 +1091,10 @@ public final class MapScreen extends Page implements Ticker {
                     break;
                 case 0:
                     if (col == 5 && row == 4) {
-                        // hasCross guards this dialog, so it runs once per game. After that, (5,4)
-                        // on floor 0 behaves as an ordinary cell.
-                        if (!GameUtil.config.hasCross) {
-                            GameUtil.config.hasCross = true;
+                        // floor0DialogShown guards this dialog, so it runs once per game. After
+                        // that, (5,4) on floor 0 behaves as an ordinary cell.
+                        if (!GameUtil.config.floor0DialogShown) {
+                            GameUtil.config.floor0DialogShown = true;
                             String[] lines = new String[]{
                                     "\u770b\u6765\u4f60\u7684\u8fd0\u6c14\u4e0d\u9519\uff0c\u7adf\u7136\u80fd\u5230\u8fbe\u8fd9\u91cc...\u4e0d\u8fc7\u8fd9\u91cc\u662f\u4f60\u7684[\u7ec8\u70b9]\u4e86",
                                     "\u8fd9\u91cc\u5f53\u7136\u662f\u7ec8\u70b9\uff01\u56e0\u4e3a\u6211\u4f1a\u51fb\u8d25\u4f60\u5e76\u6551\u8d70[\u516c\u4e3b]\uff01\uff01",
@@ -1659,10 +1659,10 @@ public final class MapScreen extends Page implements Ticker {
                 }
 
                 SoundPlayer.getInstance();
-                // canMove is consumed here as a one-shot flag that opens the game-start result
-                // screen after the first load.
-                if (GameUtil.config.canMove) {
-                    GameUtil.config.canMove = false;
+                // openingStoryPending is consumed here as a one-shot flag that opens the
+                // game-start result screen after the first load.
+                if (GameUtil.config.openingStoryPending) {
+                    GameUtil.config.openingStoryPending = false;
                     ResultScreen result = ResultScreen.forResult(ResultType.GameStartResult);
                     result.push();
                 }
@@ -1760,21 +1760,21 @@ public final class MapScreen extends Page implements Ticker {
         config.level = stream.read();
         byte[] expBuf = new byte[4];
         stream.read(expBuf);
-        config.experience = GameUtils.bytesToInt(expBuf, 0, 4);
-        config.hasYellowKey = stream.read() != 0;
-        config.hasBlueKey = stream.read() != 0;
-        config.canMove = stream.read() != 0;
-        config.inBattle = stream.read() != 0;
-        config.poisoned = stream.read() != 0;
-        config.poisonTurns = (byte) stream.read();
-        config.weakened = stream.read() != 0;
-        config.weakenTurns = (byte) stream.read();
-        config.hasShield = stream.read() != 0;
-        config.hasSword = stream.read() != 0;
-        config.hasWings = stream.read() != 0;
-        config.flying = stream.read() != 0;
-        config.direction = (byte) stream.read();
-        config.hasCross = stream.read() != 0;
+        config.purchaseCount = GameUtils.bytesToInt(expBuf, 0, 4);
+        config.goldShopUpgraded = stream.read() != 0;
+        config.expShopUpgraded = stream.read() != 0;
+        config.openingStoryPending = stream.read() != 0;
+        config.entranceHintShown = stream.read() != 0;
+        config.undergroundPassageOpened = stream.read() != 0;
+        config.treasureQuestStage = (byte) stream.read();
+        config.floor45DialogShown = stream.read() != 0;
+        config.appraisalStage = (byte) stream.read();
+        config.secretPassageOpened = stream.read() != 0;
+        config.floor50DialogShown = stream.read() != 0;
+        config.hasDivineSwordProof = stream.read() != 0;
+        config.hasAnyDoor = stream.read() != 0;
+        config.secretPassageHintStage = (byte) stream.read();
+        config.floor0DialogShown = stream.read() != 0;
         config.hasAmulet = stream.read() != 0;
         config.hasMirror = stream.read() != 0;
         config.hasCoinBag = stream.read() != 0;

@@ -63,7 +63,7 @@ public final class UpgradeScreen extends Dialog2 {
 		
 		// These prices must match the texts set in updateLabels.
 		int price = 0;
-		if(GameUtil.config.hasBlueKey == false) {
+		if(GameUtil.config.expShopUpgraded == false) {
 			if(widget == levelButton) {
 				price = 70;
 			}
@@ -93,7 +93,7 @@ public final class UpgradeScreen extends Dialog2 {
 		// The gains must match the texts set in updateLabels. Advanced level-ups give three times
 		// the basic level gain.
 		if(widget == levelButton) {
-			if(GameUtil.config.hasBlueKey == false) {
+			if(GameUtil.config.expShopUpgraded == false) {
 				GameUtil.hero.level += 1;
 				GameUtil.hero.life += 400;
 				GameUtil.hero.attack += 5;
@@ -107,7 +107,7 @@ public final class UpgradeScreen extends Dialog2 {
 			}
 		}
 		else if(widget == attackButton) {
-			if(GameUtil.config.hasBlueKey == false) {
+			if(GameUtil.config.expShopUpgraded == false) {
 				GameUtil.hero.attack += 1;
 			}
 			else {
@@ -115,7 +115,7 @@ public final class UpgradeScreen extends Dialog2 {
 			}
 		}
 		else if(widget == defenseButton) {
-			if(GameUtil.config.hasBlueKey == false) {
+			if(GameUtil.config.expShopUpgraded == false) {
 				GameUtil.hero.defense += 2;
 			}
 			else {
@@ -141,11 +141,11 @@ public final class UpgradeScreen extends Dialog2 {
 	
 	public final void updateLabels(int floorLevel) {
 		// from floor 18 on, upgrades cost and give more
-		if(floorLevel == 18 && GameUtil.config.hasBlueKey == false) {
-			GameUtil.config.hasBlueKey = true;
+		if(floorLevel == 18 && GameUtil.config.expShopUpgraded == false) {
+			GameUtil.config.expShopUpgraded = true;
 		}
 		
-		if(GameUtil.config.hasBlueKey == false) {
+		if(GameUtil.config.expShopUpgraded == false) {
 			levelButton.setText("等级+1(经验70)");
 			attackButton.setText("攻击+1(经验20)");
 			defenseButton.setText("防御+2(经验20)");

@@ -175,13 +175,13 @@ public final class GameUtil {
 
 	public static final int getRequiredExp() {
 		int i;
-		if (config.hasYellowKey)
+		if (config.goldShopUpgraded)
 			i = 50;
 		else
 			i = 20;
-		// Gives 20 + experience, or 50 + 2 × experience once hasYellowKey is set; experience 10
+		// Gives 20 + purchaseCount, or 50 + 2 × purchaseCount once goldShopUpgraded is set; 10
 		// gives 30 or 70.
-		int j = i + (config.hasYellowKey ? 2 : 1) * config.experience;
+		int j = i + (config.goldShopUpgraded ? 2 : 1) * config.purchaseCount;
 		return j;
 	}
 

@@ -21,7 +21,7 @@ final class GongZhuSetupCallback implements StateListener {
 	public final void onStateChanged(boolean confirmed) {
 		if (confirmed) {
 			GameUtil.hero.consumeItem(20);
-			GameUtil.config.poisoned = true;
+			GameUtil.config.undergroundPassageOpened = true;
 			NpcDialogController.placeDownStair(controller.target);
 			screen.updateStatusLabels();
 		}

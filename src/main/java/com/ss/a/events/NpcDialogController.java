@@ -49,9 +49,9 @@ public final class NpcDialogController {
 						// Stage runs 0 to 1 to 2. The stage and the passage flag change before the
 						// dialog opens, so closing the dialog early does not undo them. Talking
 						// again at stage 1 shows the next branch or the fallback line.
-						if (GameUtil.config.poisonTurns == 0) {
-							GameUtil.config.poisonTurns = 1;
-							GameUtil.config.hasShield = true;
+						if (GameUtil.config.treasureQuestStage == 0) {
+							GameUtil.config.treasureQuestStage = 1;
+							GameUtil.config.secretPassageOpened = true;
 							String[] display = new String[3];
 							String str1 = "稀客呢～是来救[公主]吧？但这里往后的怪物会变得[更强]，以你现在的[实力]，是绝对赢不了的！";
 							display[0] = str1;
@@ -59,8 +59,8 @@ public final class NpcDialogController {
 							String str2 = "嗯～～我还是建议你到[17楼取宝物]，我已经帮你开通了暗道，拿到宝物后你的[力量]就会大增，到时候再来找我～";
 							display[2] = str2;
 							DialogSequence.getInstance().show(display, null);
-						} else if (GameUtil.config.poisonTurns == 1 && GameUtil.hero.job != 0) {
-							GameUtil.config.poisonTurns = 2;
+						} else if (GameUtil.config.treasureQuestStage == 1 && GameUtil.hero.job != 0) {
+							GameUtil.config.treasureQuestStage = 2;
 							String[] display = new String[2];
 							String str1 = "我拿到！[力量]真的增加不少！谢谢你！";
 							display[0] = str1;
@@ -121,7 +121,7 @@ public final class NpcDialogController {
 			case 27:
 				// The passage dialog appears only while the flag is false and the hero holds item
 				// 20. In every other case the item shop opens instead.
-				if (!GameUtil.config.poisoned && GameUtil.hero.hasItem(20)) {
+				if (!GameUtil.config.undergroundPassageOpened && GameUtil.hero.hasItem(20)) {
 					String display = "这不是我的[锤头]吗？谢谢你替找回来，让我替你打开通往[地下]的[通道]吧";
 					OptionDialog.getInstance().show(display, true, false, new GongZhuSetupCallback(this, currentMapScreen));
 				}else {
@@ -142,8 +142,8 @@ public final class NpcDialogController {
 					// Only one appraisal ever happens: every branch that succeeds moves the stage
 					// from 1 to 2. The items are checked in order 24, 25, 26, so a hero holding
 					// several gets the first match.
-					if (GameUtil.config.weakenTurns == 0) {
-						GameUtil.config.weakenTurns = 1;
+					if (GameUtil.config.appraisalStage == 0) {
+						GameUtil.config.appraisalStage = 1;
 						String[] display = new String[5];
 						String str1 = "啊！你的[剑]！你的[盾]！全是古董呢！";
 						display[0] = str1;
@@ -156,8 +156,8 @@ public final class NpcDialogController {
 						String str5 = "随时欢迎";
 						display[4] = str5;
 						DialogSequence.getInstance().show(display, null);
-					} else if (GameUtil.config.weakenTurns == 1 && GameUtil.hero.hasItem(24)) {
-						GameUtil.config.weakenTurns = 2;
+					} else if (GameUtil.config.appraisalStage == 1 && GameUtil.hero.hasItem(24)) {
+						GameUtil.config.appraisalStage = 2;
 						String[] display = new String[4];
 						String str1 = "老伯，请你看看这个";
 						display[0] = str1;
@@ -168,8 +168,8 @@ public final class NpcDialogController {
 						String str4 = "对！有了它你就可以将对手的[攻击]化成你的[体力]，虽然出现机会不高，但它还有附加能力，有一定机会令你再[战斗后]恢复少量体力";
 						display[3] = str4;
 						DialogSequence.getInstance().show(display, new BecomeVirtuousCallback(this));
-					} else if (GameUtil.config.weakenTurns == 1 && GameUtil.hero.hasItem(25)){
-						GameUtil.config.weakenTurns = 2;
+					} else if (GameUtil.config.appraisalStage == 1 && GameUtil.hero.hasItem(25)){
+						GameUtil.config.appraisalStage = 2;
 						String[] display = new String[4];
 						String str1 = "老伯，请你看看这个";
 						display[0] = str1;
@@ -180,8 +180,8 @@ public final class NpcDialogController {
 						String str4 = "你知道的真少嘛～只要拥有它，你就可以[反弹]对手的[攻击]，使它也同时受伤，出现机会颇高，要好好活用呢！";
 						display[3] = str4;
 						DialogSequence.getInstance().show(display, new BecomeTyrantCallback(this));
-					} else if (GameUtil.config.weakenTurns == 1 && GameUtil.hero.hasItem(26)){
-						GameUtil.config.weakenTurns = 2;
+					} else if (GameUtil.config.appraisalStage == 1 && GameUtil.hero.hasItem(26)){
+						GameUtil.config.appraisalStage = 2;
 						String[] display = new String[4];
 						String str1 = "老伯，请你看看这个";
 						display[0] = str1;
@@ -220,7 +220,7 @@ public final class NpcDialogController {
 				{
 					// The refill offer appears only once hasAnyDoor is set; before that, only a
 					// hint is shown.
-					if (GameUtil.config.flying) {
+					if (GameUtil.config.hasAnyDoor) {
 						String msg = "[$150]可以补充一次[随意门]，需要吗？";
 						OptionDialog.getInstance().showWithOptions(msg, true, true, false, true, new Coin150Callback(this, currentMapScreen));
 					} else {
@@ -323,8 +323,8 @@ public final class NpcDialogController {
 				{
 					// The passage hint is given only after action 8 has moved the stage to 1. It
 					// then moves to 2, so later visits get the generic line.
-					if (GameUtil.config.direction == 1) {
-						GameUtil.config.direction = 2;
+					if (GameUtil.config.secretPassageHintStage == 1) {
+						GameUtil.config.secretPassageHintStage = 2;
 						String msg = "啊，说到[秘密通道]，我记得[10F]是有的，不过要有足够的[随意门]";
 						OptionDialog.getInstance().show(msg, true, false, null);
 					} else {
@@ -337,8 +337,8 @@ public final class NpcDialogController {
 				{
 					// Only moves 0 to 1, so repeat visits never reset a stage that action 7 has
 					// already set to 2.
-					if (GameUtil.config.direction == 0) {
-						GameUtil.config.direction = 1;
+					if (GameUtil.config.secretPassageHintStage == 0) {
+						GameUtil.config.secretPassageHintStage = 1;
 					}
 					String msg = "我听说[10F]有一条[秘密通道]，但不太确定，因为那里有很多怪物，你试试去问问我哥哥，他在[B18F]";
 					OptionDialog.getInstance().show(msg, true, false, null);
@@ -358,7 +358,7 @@ public final class NpcDialogController {
 					if (GameUtil.hero.job == 3 && GameUtil.hero.level >= 40 && GameUtil.hero.jobTier == 2) {
 						String msg = "又是[挑战者]吗？我送这个给你，不过当你救出了公主，巨额重酬我要七成！";
 						OptionDialog.getInstance().show(msg, true, false, new SetClassTierThreeCallback(this, currentMapScreen));
-					} else if (GameUtil.config.hasWings) {
+					} else if (GameUtil.config.hasDivineSwordProof) {
 						String msg = "啊啊，是[神剑之证]！只要你在怪物[前]使用，那么它就会变成最弱的[绿色史莱姆]，但[次数有限]，考虑清楚才用啊！";
 						OptionDialog.getInstance().show(msg, true, false, null);
 					} else {
