@@ -82,17 +82,17 @@ public class BattleRulesTest extends GameTestBase {
 		assertTrue("rolls in one millisecond differ", rolls.size() > 1);
 		newGame();
 		GameUtil.hero.attack = 20;
-		fight(0).experience = 50;
-		monster.maxHp = 1000;
-		int hp = monster.maxHp;
+		fight(0).agility = 50;
+		monster.life = 1000;
+		int hp = monster.life;
 		tick(49);
-		assertEquals("a roll under the monster's agility misses", hp, monster.maxHp);
+		assertEquals("a roll under the monster's agility misses", hp, monster.life);
 		tick();
 		tick(50, 4);
-		assertEquals("a critical hit doubles", hp - 2 * heroDamage(), monster.maxHp);
+		assertEquals("a critical hit doubles", hp - 2 * heroDamage(), monster.life);
 		tick();
 		tick(50, 5);
-		assertEquals("a plain hit", hp - 3 * heroDamage(), monster.maxHp);
+		assertEquals("a plain hit", hp - 3 * heroDamage(), monster.life);
 	}
 
 	@Test
@@ -113,9 +113,9 @@ public class BattleRulesTest extends GameTestBase {
 		GameUtil.hero.attack = 1000;
 		GameUtil.hero.status = 0;
 		fight(31);
-		int hp = monster.maxHp;
+		int hp = monster.life;
 		tick(50, 0);
-		assertEquals(hp - 1, monster.maxHp);
+		assertEquals(hp - 1, monster.life);
 	}
 
 	@Test
@@ -125,33 +125,33 @@ public class BattleRulesTest extends GameTestBase {
 		GameUtil.hero.job = 1;
 		GameUtil.hero.jobTier = 3;
 		GameUtil.hero.attack = 0;
-		fight(5).maxHp = 1000;
+		fight(5).life = 1000;
 		int life = GameUtil.hero.life;
 		tick();
 		assertEquals(life + 76, GameUtil.hero.life);
-		assertEquals(1000 - 76, monster.maxHp);
+		assertEquals(1000 - 76, monster.life);
 
 		// the tyrant (job 2) at tier 3 reflects a blow under a roll of 60
 		GameUtil.hero.job = 2;
 		GameUtil.hero.defense = 0;
-		fight(5).maxHp = 1000;
+		fight(5).life = 1000;
 		tick();
 		int taken = GameUtil.hero.life;
 		tick(99, 99, 99, 59);
 		taken -= GameUtil.hero.life;
 		assertTrue(taken > 0);
-		assertEquals(1000 - taken, monster.maxHp);
+		assertEquals(1000 - taken, monster.life);
 
 		// the brave (job 3) from tier 2 strikes twice before the monster answers
 		GameUtil.hero.job = 3;
 		GameUtil.hero.jobTier = 2;
 		GameUtil.hero.attack = 500;
-		fight(0).maxHp = 100000;
+		fight(0).life = 100000;
 		life = GameUtil.hero.life;
 		tick();
 		tick();
 		assertEquals(life, GameUtil.hero.life);
-		assertEquals(100000 - 2 * heroDamage(), monster.maxHp);
+		assertEquals(100000 - 2 * heroDamage(), monster.life);
 	}
 
 	@Test
@@ -165,7 +165,7 @@ public class BattleRulesTest extends GameTestBase {
 		fight(5);
 		tick();
 		GameUtil.hero.life = 1;
-		monster.maxHp = 1;
+		monster.life = 1;
 		tick(99, 99, 99, 0);
 		assertFalse(top() instanceof BattleScene2);
 		assertFalse(top() instanceof OptionDialog);
@@ -185,15 +185,15 @@ public class BattleRulesTest extends GameTestBase {
 		Object frame = field(scene, "heroFrame");
 		Field countdown = frame.getClass().getDeclaredField("countdown");
 		countdown.setAccessible(true);
-		int hp = copy.maxHp;
+		int hp = copy.life;
 		int life = GameUtil.hero.life;
 		countdown.setInt(frame, 6);
 		tap(100, 50);
-		assertEquals("a tap outside the window lets the monster strike", hp, copy.maxHp);
+		assertEquals("a tap outside the window lets the monster strike", hp, copy.life);
 		assertEquals(life - (Integer) field(scene, "damage"), GameUtil.hero.life);
 		countdown.setInt(frame, 5);
 		tap(100, 50);
-		assertEquals("a tap in the window counters for 1", hp - 1, copy.maxHp);
+		assertEquals("a tap in the window counters for 1", hp - 1, copy.life);
 		assertSame(scene, top());
 	}
 }

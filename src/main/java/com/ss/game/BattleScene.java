@@ -144,9 +144,9 @@ public final class BattleScene extends Dialog2 {
             this.monsterSprite.setImagePath(path);
             this.monsterNameLabel.setText(this.monster.name);
             this.specialLabel.setText("特殊:" + this.monster.specialAbility);
-            this.monsterAtkLabel.setText("攻击 " + GameUtil.getMonsterHp(this.monster));
-            this.monsterDefLabel.setText("防御 " + GameUtil.getEffectiveAtk(this.monster));
-            this.monsterAgiLabel.setText("敏捷 " + this.monster.experience);
+            this.monsterAtkLabel.setText("攻击 " + GameUtil.getMonsterAttack(this.monster));
+            this.monsterDefLabel.setText("防御 " + GameUtil.getMonsterDefense(this.monster));
+            this.monsterAgiLabel.setText("敏捷 " + this.monster.agility);
             this.rewardLabel.setText("金币 " + GameUtil.getGoldReward(this.monster) + ", 经验 " + GameUtil.getExpReward(this.monster));
             String heroPath = "hero/" + GameUtil.hero.job + "_2_0.png";
             this.heroFrame.setImagePath(heroPath);
@@ -155,7 +155,7 @@ public final class BattleScene extends Dialog2 {
             this.heroDefLabel.setText("防御 " + GameUtil.hero.defense);
             this.heroAgiLabel.setText("敏捷 " + GameUtil.hero.agility);
         }
-        this.monsterHpLabel.setText("生命 " + this.monster.maxHp);
+        this.monsterHpLabel.setText("生命 " + this.monster.life);
         this.heroHpLabel.setText("生命 " + GameUtil.hero.life);
     }
 
@@ -170,7 +170,7 @@ public final class BattleScene extends Dialog2 {
         SoundPlayer.getInstance();
         SoundPlayer.playAttack();
         if (onMonster) {
-            this.monster.maxHp -= amount;
+            this.monster.life -= amount;
         } else {
             GameUtil.hero.life -= amount;
         }
@@ -213,7 +213,7 @@ public final class BattleScene extends Dialog2 {
      */
     private final void checkBattleEnd() {
         MapScreen mapScreen = MapScreen.getInstance();
-        if (this.monster.maxHp <= 0) {
+        if (this.monster.life <= 0) {
             int gold = GameUtil.getGoldReward(this.monster);
             int exp = GameUtil.getExpReward(this.monster);
             GameUtil.hero.gold += gold;

@@ -54,7 +54,7 @@ final class MonsterEntry extends Widget {
 		goldLabel.setEnabled(false);
 		addChild(goldLabel);
 		
-		hpLabel = new TextBlock(null, "生命" + monster.maxHp, -1, Color.BLACK, TextStyle.ofSize(TextStyle.defaultSize), 0, 2, 2, 2);
+		hpLabel = new TextBlock(null, "生命" + monster.life, -1, Color.BLACK, TextStyle.ofSize(TextStyle.defaultSize), 0, 2, 2, 2);
 		hpLabel.setEnabled(false);
 		addChild(hpLabel);
 		

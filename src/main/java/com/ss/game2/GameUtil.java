@@ -46,7 +46,7 @@ public final class GameUtil {
 	 * Returns monster.attack, except for the special ids: 0x25 uses hero.attack when it exceeds the
 	 * monster's defense, and 4 and 5 scale with hero.defense.
 	 */
-	public static final int getMonsterHp(final Monster monster) {
+	public static final int getMonsterAttack(final Monster monster) {
 		int i = monster.attack;
 		if (monster.monsterId == 0x25) {
 			if (hero.attack > monster.defense)
@@ -61,7 +61,7 @@ public final class GameUtil {
 
 	/**
 	 * Returns -1 when the per-hit value is 0, and 0 when one hit suffices or nothing is lost.
-	 * Otherwise it multiplies by the rounds survived: maxHp 100, hit 30 and loss 10 give 99/30 = 3
+	 * Otherwise it multiplies by the rounds survived: life 100, hit 30 and loss 10 give 99/30 = 3
 	 * rounds, so 30.
 	 */
 	public static final int getDamageLossTotal(final Monster monster) {
@@ -73,8 +73,8 @@ public final class GameUtil {
 			m <<= 1;
 		if (m <= 0)
 			i = -1;
-		else if ((k > 0) && (m < monster.maxHp))
-			i = k * ((-1 + monster.maxHp) / m);
+		else if ((k > 0) && (m < monster.life))
+			i = k * ((-1 + monster.life) / m);
 		return i;
 	}
 
@@ -86,7 +86,7 @@ public final class GameUtil {
 		int j = hero.defense;
 		if (hero.status == 1)
 			j >>= 1;
-		int k = getMonsterHp(monster);
+		int k = getMonsterAttack(monster);
 		if (monster.ignoresDefense) {
 			if ((hero.hasItem((byte) 14)) && (monster.monsterId != 17))
 				k >>= 1;
@@ -97,19 +97,19 @@ public final class GameUtil {
 	}
 
 	/**
-	 * Takes hero.attack (halved when status is 1, weak) minus getEffectiveAtk, never below 0.
+	 * Takes hero.attack (halved when status is 1, weak) minus getMonsterDefense, never below 0.
 	 */
 	public static final int getPlayerDamage(final Monster monster) {
 		int i = hero.attack;
 		if (hero.status == 1)
 			i >>= 1;
-		int j = i - getEffectiveAtk(monster);
+		int j = i - getMonsterDefense(monster);
 		if (j < 0)
 			j = 0;
 		return j;
 	}
 
-	public static final int getEffectiveAtk(final Monster monster) {
+	public static final int getMonsterDefense(final Monster monster) {
 		int k = monster.defense;
 		// Makes getPlayerDamage give 1 when not halved and 0 when halved.
 		if ((monster.monsterId == 0x1f) && (hero.attack > monster.defense))
@@ -118,11 +118,11 @@ public final class GameUtil {
 	}
 
 	public static final int getExpReward(final Monster monster) {
-		return monster.speed;
+		return monster.experience;
 	}
 
 	public static final int getGoldReward(final Monster monster) {
-		return monster.difficulty;
+		return monster.gold;
 	}
 
 	public static final void drawTiled(final Bitmap bitmap, final int x,

@@ -17,9 +17,9 @@ public final class Monster extends AnimatedTile {
      */
     public String name;
     /**
-     * 怪物的最大生命值
+     * 怪物的生命值，战斗中递减
      */
-    public int maxHp;
+    public int life;
     /**
      * 怪物的攻击力
      */
@@ -29,21 +29,21 @@ public final class Monster extends AnimatedTile {
      */
     public int defense;
     /**
+     * 怪物的敏捷，即英雄攻击落空的几率(%)
+     */
+    public int agility;
+    /**
+     * 击败怪物获得的金币
+     */
+    public int gold;
+    /**
      * 击败怪物获得的经验值
      */
     public int experience;
     /**
-     * 怪物的难度等级
+     * 怪物暴击的几率(%)
      */
-    public int difficulty;
-    /**
-     * 怪物的速度属性
-     */
-    public int speed;
-    /**
-     * 怪物掉落的金币量
-     */
-    public int gold;
+    public int criticalChance;
     /**
      * 怪物的攻击次数
      */
@@ -90,9 +90,8 @@ public final class Monster extends AnimatedTile {
         this.ignoresDefense = false; // 默认不无视防御力
         this.specialAbility = "没有"; // 默认特殊能力为"没有"
 
-        // 定义各种怪物的属性（名称、最大生命值、攻击力、防御力、经验值、难度、速度、金币）
+        // 定义各种怪物的属性（名称、生命值、攻击力、防御力、敏捷、金币、经验值、暴击几率）
         switch (monsterId) {
-            // The last setStats argument is stored in gold.
             case 0:
                 setStats("绿色史莱姆", 40, 18, 1, 0, 1, 1, 0);
                 break;
@@ -297,18 +296,15 @@ public final class Monster extends AnimatedTile {
         }
     }
 
-    /**
-     * The parameter named money is stored in gold.
-     */
-    private final void setStats(String name, int maxHp, int attack, int defense, int experience, int difficulty, int speed, int money) {
+    private final void setStats(String name, int life, int attack, int defense, int agility, int gold, int experience, int criticalChance) {
         this.name = name;
-        this.maxHp = maxHp;
+        this.life = life;
         this.attack = attack;
         this.defense = defense;
+        this.agility = agility;
+        this.gold = gold;
         this.experience = experience;
-        this.difficulty = difficulty;
-        this.speed = speed;
-        this.gold = money;
+        this.criticalChance = criticalChance;
     }
 
     @Override
