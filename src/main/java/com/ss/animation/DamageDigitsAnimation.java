@@ -49,11 +49,11 @@ public final class DamageDigitsAnimation extends Sprite {
 
 	@Override
 	public final void update(long time) {
-		this.originalHeight -= this.step;
+		this.y -= this.step;
 		this.alpha -= 20;
 		if (this.alpha <= 0) {
 			this.alpha = 0;
-			this.paused = true;
+			this.finished = true;
 		}
 	}
 
@@ -67,8 +67,8 @@ public final class DamageDigitsAnimation extends Sprite {
 			Bitmap bitmap = BitmapCache.loadAssetBitmap(this.pathPrefix
 					+ this.digits[j] + ".png", -1, -1);
 			if (bitmap != null) {
-				canvas.drawBitmap(bitmap, i + this.originalWidth,
-						this.originalHeight, paint);
+				canvas.drawBitmap(bitmap, i + this.x,
+						this.y, paint);
 				// Advances by the real bitmap width, so a missing digit image leaves no gap.
 				i += bitmap.getWidth();
 			}

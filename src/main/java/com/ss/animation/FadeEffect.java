@@ -16,8 +16,8 @@ public final class FadeEffect extends Sprite {
 
 	public FadeEffect(Tile tile) {
 		this.tile = tile;
-		this.x = GameUtil.tileWidth;
-		this.y = GameUtil.tileHeight;
+		this.imageWidth = GameUtil.tileWidth;
+		this.imageHeight = GameUtil.tileHeight;
 		this.alpha = 255;
 	}
 
@@ -28,14 +28,14 @@ public final class FadeEffect extends Sprite {
 		this.alpha -= 20;
 		if (this.alpha <= 0) {
 			this.alpha = 0;
-			this.paused = true;
+			this.finished = true;
 		}
 	}
 
 	@Override
 	public final void draw(Canvas canvas, Paint paint) {
 		paint.setAlpha(this.alpha);
-		this.tile.draw(this.originalWidth, this.originalHeight, canvas,
+		this.tile.draw(this.x, this.y, canvas,
 				paint);
 	}
 }

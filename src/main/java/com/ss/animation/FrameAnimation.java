@@ -8,8 +8,7 @@ import com.ss.manager.BitmapCache;
 import com.ss.manager.Sprite;
 
 /**
- * Plays frameCount numbered PNG frames once, one per update, each centered on (originalWidth,
- * originalHeight).
+ * Plays frameCount numbered PNG frames once, one per update, each centered on (x, y).
  */
 public abstract class FrameAnimation extends Sprite {
 	private String basePath;
@@ -28,7 +27,7 @@ public abstract class FrameAnimation extends Sprite {
 		// Clamps to the last frame and pauses, so frame always names an existing file index.
 		if (this.frame >= this.frameCount) {
 			this.frame = (-1 + this.frameCount);
-			this.paused = true;
+			this.finished = true;
 		}
 	}
 
@@ -38,8 +37,8 @@ public abstract class FrameAnimation extends Sprite {
 				+ this.frame + ".png", -1, -1);
 		// A missing frame bitmap simply draws nothing.
 		if (bitmap != null)
-			canvas.drawBitmap(bitmap, this.originalWidth
-					- (bitmap.getWidth() >> 1), this.originalHeight
+			canvas.drawBitmap(bitmap, this.x
+					- (bitmap.getWidth() >> 1), this.y
 					- (bitmap.getHeight() >> 1), paint);
 	}
 }

@@ -26,11 +26,11 @@ public final class MissAnimation extends Sprite {
 	@Override
 	public final void update(long time) {
 		// Rises while fading, and reaches alpha 0 after 13 updates.
-		this.originalHeight -= this.step;
+		this.y -= this.step;
 		this.alpha -= 20;
 		if (this.alpha <= 0) {
 			this.alpha = 0;
-			this.paused = true;
+			this.finished = true;
 		}
 	}
 
@@ -39,9 +39,9 @@ public final class MissAnimation extends Sprite {
 		paint.setAlpha(this.alpha);
 		Bitmap bitmap = BitmapCache.loadAssetBitmap(
 				"animations/miss.png", -1, -1);
-		// Horizontally centered on originalWidth, with its top edge at originalHeight.
+		// Horizontally centered on x, with its top edge at y.
 		canvas.drawBitmap(bitmap,
-				-(bitmap.getWidth() >> 1) + this.originalWidth,
-				this.originalHeight, paint);
+				-(bitmap.getWidth() >> 1) + this.x,
+				this.y, paint);
 	}
 }

@@ -178,16 +178,16 @@ public final class BattleScene extends Dialog2 {
         if (onMonster) {
             // The hit effect is centred on the target tile; the damage digits below start at the
             // tile's top edge.
-            attackAnim.setSize(this.monsterSprite.posX + (GameUtil.tileWidth >> 1), this.monsterSprite.posY + (GameUtil.tileHeight >> 1));
+            attackAnim.setPosition(this.monsterSprite.posX + (GameUtil.tileWidth >> 1), this.monsterSprite.posY + (GameUtil.tileHeight >> 1));
         } else {
-            attackAnim.setSize(this.heroFrame.posX + (GameUtil.tileWidth >> 1), this.heroFrame.posY + (GameUtil.tileHeight >> 1));
+            attackAnim.setPosition(this.heroFrame.posX + (GameUtil.tileWidth >> 1), this.heroFrame.posY + (GameUtil.tileHeight >> 1));
         }
         addEffect(attackAnim);
         DamageDigitsAnimation digitsAnim = new DamageDigitsAnimation(false, amount);
         if (onMonster) {
-            digitsAnim.setSize(this.monsterSprite.posX + (GameUtil.tileWidth >> 1), this.monsterSprite.posY);
+            digitsAnim.setPosition(this.monsterSprite.posX + (GameUtil.tileWidth >> 1), this.monsterSprite.posY);
         } else {
-            digitsAnim.setSize(this.heroFrame.posX + (GameUtil.tileWidth >> 1), this.heroFrame.posY);
+            digitsAnim.setPosition(this.heroFrame.posX + (GameUtil.tileWidth >> 1), this.heroFrame.posY);
         }
         addEffect(digitsAnim);
     }

@@ -389,7 +389,7 @@ public final class MapScreen extends Page implements Ticker {
      */
     public final FadeEffect createSprite(Tile tile) {
         FadeEffect effect = new FadeEffect(tile);
-        effect.setSize(
+        effect.setPosition(
                 this.getScreenX(tile.column),
                 this.getScreenY(tile.row));
         this.addEffect(effect);
@@ -409,7 +409,7 @@ public final class MapScreen extends Page implements Ticker {
         int r = row < 0 ? this.startY : row;
 
         GoodsFlyAnimation anim = new GoodsFlyAnimation(epType, count, width, height);
-        anim.setSize(
+        anim.setPosition(
                 this.getScreenX(c),
                 this.getScreenY(r));
 
@@ -457,8 +457,8 @@ public final class MapScreen extends Page implements Ticker {
                 target = this.statusLabel;
                 break;
         }
-        anim.width = target.posX;
-        anim.height = target.posY;
+        anim.targetX = target.posX;
+        anim.targetY = target.posY;
         this.addEffect(anim);
         return anim;
     }

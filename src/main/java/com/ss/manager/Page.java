@@ -142,11 +142,11 @@ public abstract class Page {
 			break;
 		}
 
-		// Walked backwards because paused effects are reset and removed here. Others update at
+		// Walked backwards because finished effects are reset and removed here. Others update at
 		// most once per frameInterval.
 		for (int j = this.effects.size() - 1; j >= 0; j--) {
 			Sprite effect = (Sprite) this.effects.get(j);
-			if (effect.paused) {
+			if (effect.finished) {
 				effect.reset();
 				this.effects.remove(j);
 			} else if (now - effect.startTime >= effect.frameInterval) {

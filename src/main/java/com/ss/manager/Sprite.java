@@ -8,8 +8,8 @@ import android.graphics.Paint;
  */
 public abstract class Sprite {
 	
-	public int x;
-	public int y;
+	public int imageWidth;
+	public int imageHeight;
 	
 	/**
 	 * 速度
@@ -17,9 +17,9 @@ public abstract class Sprite {
 	public int speed = 5;
 	
 	/**
-	 * 用来控制Sprite是否处于暂停状态。
+	 * Sprite是否已播放完毕；完毕后页面将其移除。
 	 */
-	public boolean paused = false;
+	public boolean finished = false;
 	
 	/**
 	 * 用于侦测是否经历了关键帧
@@ -27,19 +27,18 @@ public abstract class Sprite {
 	public long startTime;
 	public long frameInterval = 40;
 	
-	public int originalWidth;
-	public int originalHeight;
+	public int x;
+	public int y;
 	
-	public int width;
-	public int height;
+	public int targetX;
+	public int targetY;
 	
 	/**
-	 * Sets current and original size together; width and height may later change while the
-	 * originals keep this value.
+	 * Sets the position and the target together; a moving sprite may later change its target.
 	 */
-	public final void setSize(int w, int h) {
-		originalWidth = this.width = w;
-		originalHeight = this.height = h;
+	public final void setPosition(int x, int y) {
+		this.x = this.targetX = x;
+		this.y = this.targetY = y;
 	}
 	
 	/**
