@@ -255,8 +255,8 @@ public final class BattleScene extends Dialog2 {
      * The retreat button leads straight to handleBack. Other children take no action here.
      */
     @Override
-    protected final void onChildAdded(Widget child) {
-        super.onChildAdded(child);
+    protected final void onWidgetClicked(Widget child) {
+        super.onWidgetClicked(child);
         if (child == this.retreatButton) {
             this.canHandleBack();
         }

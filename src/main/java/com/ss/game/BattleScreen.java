@@ -57,8 +57,8 @@ public final class BattleScreen extends Dialog2 {
 	}
 	
 	@Override
-	protected final void onChildAdded(Widget widget) {
-		super.onChildAdded(widget);
+	protected final void onWidgetClicked(Widget widget) {
+		super.onWidgetClicked(widget);
 		
 		// Either backButton or detailPanel arriving here pops the screen.
 		if(widget == backButton) {

@@ -85,8 +85,8 @@ private static CenteredConfirmDialog instance;
 	}
 	
 	@Override
-	protected final void onChildAdded(Widget widget) {
-		super.onChildAdded(widget);
+	protected final void onWidgetClicked(Widget widget) {
+		super.onWidgetClicked(widget);
 		
 		if(widget == okButton) {
 			confirmChoice();

@@ -83,8 +83,8 @@ public final class FloorSelectScreen extends Dialog2 {
 	 * 按下楼层按钮时，调用的响应方法
 	 */
 	@Override
-	protected final void onChildAdded(Widget child) {
-		super.onChildAdded(child);
+	protected final void onWidgetClicked(Widget child) {
+		super.onWidgetClicked(child);
 
 		// Every child of this page is a FloorButton; any other child would throw here.
 		FloorButton fb = (FloorButton) child;

@@ -27,7 +27,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Singleton dialog with five stacked buttons, each handled by one branch of onChildAdded.
+ * Singleton dialog with five stacked buttons, each handled by one branch of onWidgetClicked.
  */
 public final class MainMenu extends Dialog2
 {
@@ -81,9 +81,9 @@ public final class MainMenu extends Dialog2
 	}
 	
 	@Override
-	protected final void onChildAdded(Widget child)
+	protected final void onWidgetClicked(Widget child)
 	{
-		super.onChildAdded(child);
+		super.onWidgetClicked(child);
 		
 		if (child == continueButton)
 			pop();

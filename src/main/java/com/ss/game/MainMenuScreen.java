@@ -114,8 +114,8 @@ public final class MainMenuScreen extends Page {
 	 * 当按键被按下时，调用的响应方法，依据按键的不同做不同的响应
 	 */
 	@Override
-	protected final void onChildAdded(Widget child) {
-		super.onChildAdded(child);
+	protected final void onWidgetClicked(Widget child) {
+		super.onWidgetClicked(child);
 
 		if (child == startButton) { // 开始新游戏
 			MapScreen mapScreen = MapScreen.getInstance();

@@ -1309,8 +1309,8 @@ public final class MapScreen extends Page implements Ticker {
      * iron-pickaxe buttons do anything here.
      */
     @Override
-    protected final void onChildAdded(Widget child) {
-        super.onChildAdded(child);
+    protected final void onWidgetClicked(Widget child) {
+        super.onWidgetClicked(child);
 
         if (child == this.monsterBookButton) {
             ObjectList monsters = new ObjectList(10);

@@ -92,8 +92,8 @@ public final class OptionDialog extends Dialog2 {
 	}
 	
 	@Override
-	protected final void onChildAdded(Widget widget) {
-		super.onChildAdded(widget);
+	protected final void onWidgetClicked(Widget widget) {
+		super.onWidgetClicked(widget);
 		
 		if(widget == okButton) {
 			confirmChoice();

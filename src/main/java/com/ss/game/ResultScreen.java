@@ -73,8 +73,8 @@ public final class ResultScreen extends Dialog2 {
 	 * 按键的响应，具体的响应在applyResult方法中
 	 */
 	@Override
-	protected final void onChildAdded(Widget child) {
-		super.onChildAdded(child);
+	protected final void onWidgetClicked(Widget child) {
+		super.onWidgetClicked(child);
 		// Only confirmButton leaves the screen; the text panel is disabled.
 		if (child == confirmButton) {
 			applyResult();

@@ -49,8 +49,8 @@ public final class ShopScene extends Dialog2 {
     }
 
     @Override
-    protected final void onChildAdded(Widget child) {
-        super.onChildAdded(child);
+    protected final void onWidgetClicked(Widget child) {
+        super.onWidgetClicked(child);
         MapScreen mapScreen = MapScreen.getInstance();
         if (child == this.yellowKeyButton) {
             // A count of zero or less refuses the trade. The gold is added before the key is

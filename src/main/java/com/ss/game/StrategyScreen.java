@@ -108,8 +108,8 @@ public final class StrategyScreen extends Dialog2 {
 	}
 
 	@Override
-	protected final void onChildAdded(Widget child) {
-		super.onChildAdded(child);
+	protected final void onWidgetClicked(Widget child) {
+		super.onWidgetClicked(child);
 
 		if (child == backButton) {
 			pop();

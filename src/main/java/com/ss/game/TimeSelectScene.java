@@ -37,8 +37,8 @@ public final class TimeSelectScene extends Dialog2 {
     }
 
     @Override
-    protected final void onChildAdded(final Widget widget) {
-        super.onChildAdded(widget);
+    protected final void onWidgetClicked(final Widget widget) {
+        super.onWidgetClicked(widget);
         if (widget == this.backButton) {
             // Clears every page above index 0.
             GameView.getInstance().clearPagesAbove(0);

@@ -52,8 +52,8 @@ public final class UpgradeScreen extends Dialog2 {
 	}
 	
 	@Override
-	protected final void onChildAdded(Widget widget) {
-		super.onChildAdded(widget);
+	protected final void onWidgetClicked(Widget widget) {
+		super.onWidgetClicked(widget);
 		
 		// Back closes the screen without charging anything.
 		if(widget == backButton) {

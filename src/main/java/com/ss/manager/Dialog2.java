@@ -20,14 +20,14 @@ public abstract class Dialog2 extends Page {
 	protected int right;
 	protected int bottom;
 
-	public Dialog2(boolean supportTransition) {
+	public Dialog2(boolean closedWhenCovered) {
 		// Defaults to half the screen, e.g. 800x480 gives 400x240.
-		this(supportTransition, 
+		this(closedWhenCovered, 
 				GameView.getScreenWidth() >> 1, GameView.getScreenHeight() >> 1);
 	}
 
-	private Dialog2(boolean supportTransition, int width, int height) {
-		super(supportTransition, true);
+	private Dialog2(boolean closedWhenCovered, int width, int height) {
+		super(closedWhenCovered, true);
 		setTiming(400, 400);
 		
 		setSize(width, height);

@@ -144,13 +144,13 @@ public final class GameView extends SurfaceView implements
 		Page result = null;
 		if (i > 0) {
 			result = (Page) pageStack.get(i - 1);
-			// An opaque top keeps the pages beneath it in state 3, so they are still drawn and
-			// updated. This walks down to the first non-opaque page and includes it.
-			if (result.opaque)
+			// An overlay top keeps the pages beneath it in state 3, so they are still drawn and
+			// updated. This walks down to the first non-overlay page and includes it.
+			if (result.overlay)
 				for (int j = i - 1; j > 0; j--) {
 					Page below = (Page) pageStack.get(j - 1);
 					below.setState(3);
-					if (!below.opaque)
+					if (!below.overlay)
 						break;
 				}
 		}
@@ -198,7 +198,7 @@ public final class GameView extends SurfaceView implements
 			for (int j = 0; j < i; j++) {
 				Page page = (Page) pageStack.get(j);
 				if (page.state != 5) {
-					if (page.opaque)
+					if (page.overlay)
 						drawDimmer(canvas);
 					page.drawAll(canvas, framePaint);
 					framePaint.setAlpha(255);
@@ -221,32 +221,32 @@ public final class GameView extends SurfaceView implements
 
 	/**
 	 * The new page starts in state 1 (fading in) when it has a fade-in time, otherwise in state 2.
-	 * A non-opaque page hides everything beneath it with state 5.
+	 * A non-overlay page hides everything beneath it with state 5.
 	 */
 	private final void pushPage(Page page) {
 		int i = pageStack.size();
 		if (i > 0) {
 			Page top = (Page) pageStack.get(i - 1);
-			// A keepBelow top is removed, with onExit, when another page is pushed over it.
-			if (top.keepBelow) {
+			// A closedWhenCovered top is removed, with onExit, when another page is pushed over it.
+			if (top.closedWhenCovered) {
 				removePage(top, true);
 				i = pageStack.size();
-				if ((i > 0) && (page.opaque))
+				if ((i > 0) && (page.overlay))
 					((Page) pageStack.get(i - 1)).setState(3);
-			} else if (page.opaque) {
+			} else if (page.overlay) {
 				top.setState(3);
 			} else {
 				top.setState(5);
 			}
 		}
-		if (page.alpha > 0) {
+		if (page.fadeInTime > 0) {
 			page.setState(1);
 		} else {
 			page.setState(2);
 		}
 		pageStack.add(page);
 		page.onEnter();
-		if (!page.opaque) {
+		if (!page.overlay) {
 			int j = pageStack.size() - 1;
 			for (int k = j; k > 0; k--)
 				((Page) pageStack.get(k - 1)).setState(5);
@@ -283,11 +283,11 @@ public final class GameView extends SurfaceView implements
 		pendingPage = null;
 		if (i > 0) {
 			Page top = (Page) pageStack.get(i - 1);
-			// Cross-fade only when neither page is opaque and the top has a fade-out time. The top
+			// Cross-fade only when neither page is an overlay and the top has a fade-out time. The top
 			// fades out first, and finishPage pushes next. swapPending false keeps the old top in
 			// the stack.
-			if ((next.opaque) || (top.opaque)
-					|| (top.fadeDuration <= 0)) {
+			if ((next.overlay) || (top.overlay)
+					|| (top.fadeOutTime <= 0)) {
 				pushPage(next);
 			} else {
 				pendingPage = next;
@@ -307,7 +307,7 @@ public final class GameView extends SurfaceView implements
 			// finishPage then removes it because swapPending is true.
 			if (top == page) {
 				pendingPage = null;
-				if (top.fadeDuration > 0) {
+				if (top.fadeOutTime > 0) {
 					pendingPage = newPage;
 					swapPending = true;
 					top.setState(4);
@@ -319,9 +319,9 @@ public final class GameView extends SurfaceView implements
 				} else {
 					Page below = removePage(top, false);
 					if (below != null) {
-						// The revealed page fades in again only if the removed page was not opaque
+						// The revealed page fades in again only if the removed page was not an overlay
 						// and it has a fade-in time.
-						if ((!top.opaque) && (below.alpha > 0)) {
+						if ((!top.overlay) && (below.fadeInTime > 0)) {
 							below.setState(1);
 						} else {
 							below.setState(2);
@@ -380,7 +380,7 @@ public final class GameView extends SurfaceView implements
 		if (pendingPage != null) {
 			if (swapPending) {
 				removePage(page, true);
-			} else if (pendingPage.opaque) {
+			} else if (pendingPage.overlay) {
 				page.setState(3);
 			} else {
 				page.setState(5);
@@ -389,7 +389,7 @@ public final class GameView extends SurfaceView implements
 		} else {
 			Page below = removePage(page, false);
 			if (below != null) {
-				if ((!page.opaque) && (below.alpha > 0)) {
+				if ((!page.overlay) && (below.fadeInTime > 0)) {
 					below.setState(1);
 				} else {
 					below.setState(2);

@@ -6,14 +6,14 @@ import android.graphics.Paint;
 import java.util.ArrayList;
 
 /**
- * Screen layer with states 1 fading in, 2 active (gets touches), 3 shown under an opaque page, 4
+ * Screen layer with states 1 fading in, 2 active (gets touches), 3 shown under an overlay page, 4
  * fading out, and 5 hidden (not drawn or updated).
  */
 public abstract class Page {
-	protected boolean keepBelow, opaque;
+	protected boolean closedWhenCovered, overlay;
 	private long startTime;
-	protected int alpha;
-	protected int fadeDuration;
+	protected int fadeInTime;
+	protected int fadeOutTime;
 	protected float progress;
 	protected Widget focusedChild;
 	protected int state;
@@ -22,16 +22,16 @@ public abstract class Page {
 	private boolean touchDragging;
 	private boolean touchActive;
 
-	public Page(boolean keepBelowPage, boolean opaquePage) {
-		keepBelow = false;
-		opaque = false;
+	public Page(boolean closedWhenCoveredPage, boolean overlayPage) {
+		closedWhenCovered = false;
+		overlay = false;
 		startTime = 0L;
-		alpha = 0;
-		fadeDuration = 0;
+		fadeInTime = 0;
+		fadeOutTime = 0;
 		progress = 0.0F;
 		state = 5;
-		keepBelow = keepBelowPage;
-		opaque = opaquePage;
+		closedWhenCovered = closedWhenCoveredPage;
+		overlay = overlayPage;
 		children = new ArrayList();
 		focusedChild = null;
 		touchActive = false;
@@ -47,12 +47,11 @@ public abstract class Page {
 	}
 
 	/**
-	 * alpha holds the fade-in time and fadeDuration the fade-out time, both in ms. Negative values
-	 * become 0, meaning no fade.
+	 * fadeInTime and fadeOutTime are in ms. Negative values become 0, meaning no fade.
 	 */
 	public final void setTiming(int fadeInTime, int fadeOutTime) {
-		fadeDuration = fadeOutTime < 0 ? 0 : fadeOutTime;
-		alpha = fadeInTime < 0 ? 0 : fadeInTime;
+		this.fadeOutTime = fadeOutTime < 0 ? 0 : fadeOutTime;
+		this.fadeInTime = fadeInTime < 0 ? 0 : fadeInTime;
 	}
 
 	public final boolean isActive() {
@@ -116,8 +115,7 @@ public abstract class Page {
 	public void update(long now) {
 		switch (state) {
 		case 1:
-			// During fade-in, alpha is the duration, as set by setTiming.
-			if (!stepProgress(alpha, now, true)) {
+			if (!stepProgress(fadeInTime, now, true)) {
 				GameView.activatePage(this);
 			}
 			for (int i = children.size() - 1; i >= 0; i--) {
@@ -126,7 +124,7 @@ public abstract class Page {
 			}
 			break;
 		case 4:
-			if (!stepProgress(fadeDuration, now, false)) {
+			if (!stepProgress(fadeOutTime, now, false)) {
 				GameView.getInstance().finishPage(this);
 			}
 			for (int j = children.size() - 1; j >= 0; j--) {
@@ -162,7 +160,7 @@ public abstract class Page {
 		effects.add(effect);
 	}
 
-	protected void onChildAdded(Widget child) {
+	protected void onWidgetClicked(Widget child) {
 	}
 
 	public void push() {

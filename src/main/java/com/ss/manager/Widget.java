@@ -343,7 +343,7 @@ public abstract class Widget
                     // A release counts as a tap only if the widget is not moving this frame, the
                     // point is still inside and the widget is top-level.
                     if (!moved && hitTest(x, y) && this.parent == null
-                            && owner != null) owner.onChildAdded(this);
+                            && owner != null) owner.onWidgetClicked(this);
                 }
             }
         }
