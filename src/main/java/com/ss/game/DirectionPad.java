@@ -67,9 +67,9 @@ public final class DirectionPad extends Widget
 	}
 
 	@Override
-	public final void update(long currentMillis, boolean updateAnimation, boolean isVisible, float deltaTime)
+	public final void update(long now, boolean fading, boolean fadingIn, float fadeProgress)
 	{
-		super.update(currentMillis, updateAnimation, isVisible, deltaTime);
+		super.update(now, fading, fadingIn, fadeProgress);
 		
 		// Holding a button repeats the move on every update, in addition to the move made at
 		// touch-down.

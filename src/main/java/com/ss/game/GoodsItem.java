@@ -43,9 +43,9 @@ public final class GoodsItem extends SoundButton {
 	 * 更新物品的状态
 	 */
 	@Override
-	public final void update(long tick, boolean sync, boolean hasFocus,
-			float touchArea) {
-		super.update(tick, sync, hasFocus, touchArea);
+	public final void update(long now, boolean fading, boolean fadingIn,
+			float fadeProgress) {
+		super.update(now, fading, fadingIn, fadeProgress);
 
 		if (showCount) {
 			// Only counting items follow possession; otherwise the owner sets the enabled state.

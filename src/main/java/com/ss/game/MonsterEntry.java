@@ -97,10 +97,10 @@ final class MonsterEntry extends Widget {
 	}
 	
 	@Override
-	public final void update(long frameRate, boolean enable, boolean focus, float posAlpha) {
-		super.update(frameRate, enable, focus, posAlpha);
-		// The monster is updated with the same frame rate as the widget.
-		monster.update(frameRate);
+	public final void update(long now, boolean fading, boolean fadingIn, float fadeProgress) {
+		super.update(now, fading, fadingIn, fadeProgress);
+		// The monster's frames follow the same clock as the widget.
+		monster.update(now);
 	}
 	
 	@Override

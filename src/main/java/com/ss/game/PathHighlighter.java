@@ -53,9 +53,9 @@ public final class PathHighlighter extends Sprite
 	}
 	
 	@Override
-	public final void update(long currentMillis, boolean updateAnimation, boolean isVisible, float deltaTime)
+	public final void update(long now, boolean fading, boolean fadingIn, float fadeProgress)
 	{
-		super.update(currentMillis, updateAnimation, isVisible, deltaTime);
+		super.update(now, fading, fadingIn, fadeProgress);
 		
 		if (moveRequested)
 		{

@@ -27,8 +27,8 @@ final class TargetFrame extends PortraitSprite {
     }
 
     @Override
-    public final void update(long l, boolean z, boolean z1, float f) {
-        super.update(l, z, z1, f);
+    public final void update(long now, boolean fading, boolean fadingIn, float fadeProgress) {
+        super.update(now, fading, fadingIn, fadeProgress);
         --this.countdown;
         // monsterAttack ends in checkBattleEnd, which resets the countdown, so this fires once per
         // cycle.

@@ -223,10 +223,10 @@ public abstract class Widget
     /**
      * Eases toward the target. A gap larger than ANIM_MOVE_STEP is halved but moves at least
      * ANIM_MOVE_STEP; a smaller gap closes at once. From 0 to 100, posX goes 50, 75, 87, 93, 97,
-     * 100.
+     * 100. The page passes whether it is fading, in or out, and the fade's progress.
      */
-    public void update(long timeMillis, boolean isNewSecond,
-            boolean isNewMinute, float fps)
+    public void update(long now, boolean fading,
+            boolean fadingIn, float fadeProgress)
     {
         moved = false;
         if (targetX != posX)
@@ -272,8 +272,8 @@ public abstract class Widget
         }
 
         for (int i = children.size() - 1; i >= 0; i--)
-            ((Widget) children.get(i)).update(timeMillis, isNewSecond,
-                    isNewMinute, fps);
+            ((Widget) children.get(i)).update(now, fading,
+                    fadingIn, fadeProgress);
     }
 
     protected void draw(Canvas canvas, Paint paint)
