@@ -22,7 +22,7 @@ import java.io.IOException;
 public final class GameInitializer implements Stage {
 
 	@Override
-	public final void advance() {
+	public final void onSurfaceCreated() {
 		// 获取游戏画面的宽度
 		final int w = GameView.getScreenWidth();
 		final int h = GameView.getScreenHeight();
@@ -75,7 +75,7 @@ public final class GameInitializer implements Stage {
 	}
 
 	@Override
-	public final boolean isFinished() {
+	public final boolean onPause() {
 		// Pauses sound, view updates and the update thread, and always returns true.
 		final SoundManager sndMgr = SoundManager.getInstance();
 		sndMgr.setEnabled(false);
@@ -86,8 +86,8 @@ public final class GameInitializer implements Stage {
 	}
 
 	@Override
-	public final boolean isVisible() {
-		// Reverses isFinished: sound first, then the update thread, then view updates.
+	public final boolean onResume() {
+		// Reverses onPause: sound first, then the update thread, then view updates.
 		final SoundManager sndMgr = SoundManager.getInstance();
 		sndMgr.setEnabled(true);
 		// 更新线程

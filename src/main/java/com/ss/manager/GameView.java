@@ -122,7 +122,7 @@ public final class GameView extends SurfaceView implements
 			running = true;
 			new Thread(this).start();
 			if (listener != null) {
-				listener.advance();
+				listener.onSurfaceCreated();
 			}
 		}
 	}
@@ -431,7 +431,7 @@ public final class GameView extends SurfaceView implements
 	protected final void onPause() {
 		// With a listener set, pausing is left to it and the loop keeps running.
 		if (listener != null) {
-			listener.isFinished();
+			listener.onPause();
 			return;
 		}
 		paused = true;
@@ -444,7 +444,7 @@ public final class GameView extends SurfaceView implements
 
 	protected final void onResume() {
 		if (listener != null) {
-			listener.isVisible();
+			listener.onResume();
 			return;
 		}
 		paused = false;

@@ -1,14 +1,14 @@
 package com.ss.manager;
 
 /**
- * Contract with isFinished, isVisible and advance; no implementation here.
+ * Told by GameView when its surface is first created and when the activity pauses and resumes.
  */
 public interface Stage {
 
-	boolean isFinished();
+	boolean onPause();
 	
-	boolean isVisible();
+	boolean onResume();
 	
-	void advance();
+	void onSurfaceCreated();
 	
 }
