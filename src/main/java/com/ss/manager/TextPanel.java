@@ -26,7 +26,7 @@ public class TextPanel extends Widget implements Ticker
     /**
      * Holds the height of the tallest non-text item, set by addLine.
      */
-    private int			maxLineWidth	= 0;
+    private int			maxItemHeight	= 0;
 
     private int			maxWidth;
 
@@ -68,7 +68,7 @@ public class TextPanel extends Widget implements Ticker
 
         int offsetX = 0;
         int offsetY0 = 0;
-        int lineHeight = 0;
+        int maxLineWidth = 0;
         int offsetY = 0;
         int gap = 0;
 
@@ -76,11 +76,11 @@ public class TextPanel extends Widget implements Ticker
         int fontSize = font.getSize();
         // maxHeight is the larger of the font size and the tallest non-text item, so every line
         // has the same height.
-        int maxHeight = fontSize > maxLineWidth ? fontSize : maxLineWidth;
-        if (fontSize < maxLineWidth)
-            offsetY0 = (maxLineWidth - fontSize) >> 1;
+        int maxHeight = fontSize > maxItemHeight ? fontSize : maxItemHeight;
+        if (fontSize < maxItemHeight)
+            offsetY0 = (maxItemHeight - fontSize) >> 1;
         else
-            offsetY = (fontSize - maxLineWidth) >> 1;
+            offsetY = (fontSize - maxItemHeight) >> 1;
 
         int ascent = (int) font.getAscent();
         // drawText takes a baseline, so text items are offset by the ascent beyond their centring
@@ -115,7 +115,7 @@ public class TextPanel extends Widget implements Ticker
 
             offsetX = 0;
             int lineY = 0;
-            lineHeight = 0;
+            maxLineWidth = 0;
             int remainWidth = maxWidth;
             for (int i = 0; i < itemCount; i++)
             {
@@ -131,7 +131,7 @@ public class TextPanel extends Widget implements Ticker
                 else if (item.width > remainWidth && (item.type == 2 || offsetX > 0))
                 {
                     // 完成当前行的布局
-                    if (lineHeight < maxWidth) lineHeight = maxWidth;
+                    if (maxLineWidth < maxWidth) maxLineWidth = maxWidth;
 
                     if (item.type == 0 || item.type == 1)
                     {
@@ -211,8 +211,8 @@ public class TextPanel extends Widget implements Ticker
                         remainWidth -= item.width;
                     }
 
-                    // lineHeight tracks the widest line extent seen, which becomes the width.
-                    if (offsetX > lineHeight) lineHeight = offsetX;
+                    // maxLineWidth tracks the widest line extent seen, which becomes the width.
+                    if (offsetX > maxLineWidth) maxLineWidth = offsetX;
                 }
             }
 
@@ -229,7 +229,7 @@ public class TextPanel extends Widget implements Ticker
             }
 
             height += maxHeight;
-            width = lineHeight;
+            width = maxLineWidth;
         }
 
         if (centered)
@@ -314,7 +314,7 @@ public class TextPanel extends Widget implements Ticker
     }
 
     /**
-     * Text items do not raise maxLineWidth, because text height comes from the font size.
+     * Text items do not raise maxItemHeight, because text height comes from the font size.
      */
     public final void addLine(ListItem item)
     {
@@ -323,7 +323,7 @@ public class TextPanel extends Widget implements Ticker
         if (item.type != 2)
         {
             int h = item.height;
-            if (h > maxLineWidth) maxLineWidth = h;
+            if (h > maxItemHeight) maxItemHeight = h;
         }
     }
 
@@ -374,7 +374,7 @@ public class TextPanel extends Widget implements Ticker
     public final void reset(boolean isNewPage)
     {
         lineBoxes.clear();
-        maxLineWidth = 0;
+        maxItemHeight = 0;
         height = 0;
         width = 0;
 
