@@ -39,16 +39,16 @@ public final class MapLoader {
                     // Every cell is a kind byte followed by exactly one variant byte, so each cell
                     // takes two bytes of the stream.
                     case 0: // 道路
-                        byte ponitype = (byte) inputStream.read();
-                        tile = new RoadTile(ponitype);
+                        byte roadVariant = (byte) inputStream.read();
+                        tile = new RoadTile(roadVariant);
                         break;
                     case 1: // 楼梯
-                        byte staris = (byte) inputStream.read();
-                        tile = new StairTile(staris);
+                        byte stairKind = (byte) inputStream.read();
+                        tile = new StairTile(stairKind);
                         break;
                     case 2: // 墙
-                        byte WallType = (byte) inputStream.read();
-                        tile = new WallTile(WallType);
+                        byte wallKind = (byte) inputStream.read();
+                        tile = new WallTile(wallKind);
                         break;
                     case 3: // 怪物
                         byte monsterType = (byte) inputStream.read();
@@ -61,20 +61,20 @@ public final class MapLoader {
                         }
                         break;
                     case 4: // 物品
-                        byte goodstype = (byte) inputStream.read();
-                        tile = new GoodsTile(goodstype);
+                        byte goodsType = (byte) inputStream.read();
+                        tile = new GoodsTile(goodsType);
                         break;
                     case 5: // 门
-                        byte doortype = (byte) inputStream.read();
-                        tile = new DoorTile(doortype);
+                        byte doorType = (byte) inputStream.read();
+                        tile = new DoorTile(doorType);
                         break;
                     case 6: // NPC
-                        byte npctype = (byte) inputStream.read();
-                        tile = new NpcTile(npctype);
+                        byte npcType = (byte) inputStream.read();
+                        tile = new NpcTile(npcType);
                         break;
                     case 7: //装备
-                        byte equiptype = (byte) inputStream.read();
-                        tile = new EquipTile(equiptype);
+                        byte equipType = (byte) inputStream.read();
+                        tile = new EquipTile(equipType);
                         break;
                     case 8: //商店
                         byte shopType = (byte) inputStream.read();
@@ -82,7 +82,7 @@ public final class MapLoader {
                         break;
                 }
                 // 设置瓦片在游戏地图中的位置并存储
-                tile.column = (byte) x;
+                tile.column = x;
                 tile.row = y;
                 // The grid is indexed [row][column], with row and column also stored on the tile.
                 tiles[y][x] = tile;
