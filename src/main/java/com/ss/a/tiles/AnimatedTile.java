@@ -17,11 +17,10 @@ public abstract class AnimatedTile extends Tile {
     }
 
     @Override
-    public final void update(long dt) {
-        // dt is treated as an absolute timestamp: the frame advances at most once per 300 units
-        // since the last advance, wrapping maxFrame back to minFrame.
-        if (dt - lastUpdate >= 300) {
-            lastUpdate = dt;
+    public final void update(long now) {
+        // The frame advances at most once per 300 ms, wrapping maxFrame back to minFrame.
+        if (now - lastUpdate >= 300) {
+            lastUpdate = now;
             frame += 1;
             if (frame > maxFrame) {
                 frame = minFrame;

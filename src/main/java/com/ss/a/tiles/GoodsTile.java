@@ -110,7 +110,7 @@ public final class GoodsTile extends Tile {
     }
 
     @Override
-    public final void update(long dt) {}
+    public final void update(long now) {}
 
     @Override
     public final void draw(int startX, int startY, Canvas canvas, Paint paint) {

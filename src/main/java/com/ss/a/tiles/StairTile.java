@@ -21,7 +21,7 @@ public final class StairTile extends Tile {
     }
 
     @Override
-    public final void update(long dt) {}
+    public final void update(long now) {}
 
     @Override
     public final void draw(int startX, int startY, Canvas canvas, Paint paint) {

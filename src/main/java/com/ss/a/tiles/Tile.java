@@ -20,5 +20,5 @@ public abstract class Tile {
     }
 
     public abstract void draw(int startX, int startY, Canvas canvas, Paint paint);
-    public abstract void update(long dt);
+    public abstract void update(long now);
 }
