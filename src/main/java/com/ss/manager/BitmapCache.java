@@ -27,7 +27,7 @@ public final class BitmapCache
     static boolean					dirty;
 
     /** 当前缓存的像素数 */
-    public static int				cacheBytes;
+    public static int				cachedPixels;
 
     /** 上次启动垃圾回收的时间 */
     static long						lastCleanTime;
@@ -56,7 +56,7 @@ public final class BitmapCache
 
         cleanerEnabled = false;
         dirty = false;
-        cacheBytes = 0;
+        cachedPixels = 0;
     }
 
     /**
@@ -66,12 +66,10 @@ public final class BitmapCache
     public static final Bitmap loadResourceBitmap(int resId, int width,
             int height)
     {
-        int color = -1;
-
         StringBuilder sb = new StringBuilder();
         sb.append(resId);
         sb.append('_');
-        sb.append(color);
+        sb.append(-1);
         sb.append('_');
         sb.append(-1);
 
@@ -87,7 +85,7 @@ public final class BitmapCache
             {
                 try
                 {
-                    bitmap = decodeResource(resId, false, color, -1);
+                    bitmap = decodeResource(resId, false, -1, -1);
                 }
                 catch (Exception e)
                 {
@@ -100,9 +98,9 @@ public final class BitmapCache
                     entry = new CacheEntry(bitmap, now);
                     cache.put(key, entry);
 
-                    if (cacheBytes < 0) cacheBytes = 0;
+                    if (cachedPixels < 0) cachedPixels = 0;
 
-                    cacheBytes += bitmap.getWidth() * bitmap.getHeight();
+                    cachedPixels += bitmap.getWidth() * bitmap.getHeight();
                     dirty = true;
                 }
             }
@@ -119,11 +117,11 @@ public final class BitmapCache
     }
 
     /**
-     * brightness and contrast act as the target width and height. A value of 0 or less keeps the
-     * decoded size; otherwise the bitmap is scaled and the unscaled one recycled.
+     * A width or height of 0 or less keeps that decoded dimension; otherwise the bitmap is scaled
+     * and the unscaled one recycled.
      */
-    private static Bitmap decodeResource(int resId, boolean isDither,
-            int brightness, int contrast) throws IOException
+    private static Bitmap decodeResource(int resId, boolean dither,
+            int width, int height) throws IOException
     {
         Bitmap bitmap = null;
 
@@ -134,13 +132,13 @@ public final class BitmapCache
                     .openRawResource(resId);
             bitmap = BitmapFactory.decodeStream(stream);
 
-            if (brightness > 0 || contrast > 0)
+            if (width > 0 || height > 0)
             {
                 int bw = bitmap.getWidth();
                 int bh = bitmap.getHeight();
 
-                int w = brightness <= 0 ? bw : brightness;
-                int h = contrast <= 0 ? bh : contrast;
+                int w = width <= 0 ? bw : width;
+                int h = height <= 0 ? bh : height;
 
                 if (w != bw || h != bh)
                 {
@@ -175,8 +173,6 @@ public final class BitmapCache
 
     public static final Bitmap loadAssetBitmap(String name, int width, int height)
     {
-        boolean dithering = false;
-
         StringBuilder sb = new StringBuilder();
         sb.append(name);
         sb.append('_');
@@ -196,7 +192,7 @@ public final class BitmapCache
             {
                 try
                 {
-                    bitmap = decodeAsset(name, dithering, width, height);
+                    bitmap = decodeAsset(name, false, width, height);
                 }
                 catch (Exception e)
                 {
@@ -209,9 +205,9 @@ public final class BitmapCache
                     entry = new CacheEntry(bitmap, now);
                     cache.put(key, entry);
 
-                    if (cacheBytes < 0) cacheBytes = 0;
+                    if (cachedPixels < 0) cachedPixels = 0;
 
-                    cacheBytes += bitmap.getWidth() * bitmap.getHeight();
+                    cachedPixels += bitmap.getWidth() * bitmap.getHeight();
                     dirty = true;
                 }
             }
@@ -224,8 +220,8 @@ public final class BitmapCache
         return entry.bitmap;
     }
 
-    private static Bitmap decodeAsset(String name, boolean isDither,
-            int brightness, int contrast) throws IOException
+    private static Bitmap decodeAsset(String name, boolean dither,
+            int width, int height) throws IOException
     {
         Bitmap bitmap = null;
 
@@ -235,13 +231,13 @@ public final class BitmapCache
             stream = GameActivity.getInstance().getAssets().open(name);
             bitmap = BitmapFactory.decodeStream(stream);
 
-            if (brightness > 0 || contrast > 0)
+            if (width > 0 || height > 0)
             {
                 int bw = bitmap.getWidth();
                 int bh = bitmap.getHeight();
 
-                int w = brightness <= 0 ? bw : brightness;
-                int h = contrast <= 0 ? bh : contrast;
+                int w = width <= 0 ? bw : width;
+                int h = height <= 0 ? bh : height;
 
                 if (w != bw || h != bh)
                 {

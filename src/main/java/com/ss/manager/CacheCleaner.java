@@ -23,7 +23,7 @@ final class CacheCleaner implements Ticker
         BitmapCache.lastCleanTime = time;
         BitmapCache.dirty = false;
 
-        if (BitmapCache.cacheBytes < BitmapCache.maxCacheSize) return;
+        if (BitmapCache.cachedPixels < BitmapCache.maxCacheSize) return;
 
         synchronized (BitmapCache.lock)
         {
@@ -49,7 +49,7 @@ final class CacheCleaner implements Ticker
                 CacheEntry entry = (CacheEntry) cache.remove(key);
 
                 Bitmap bitmap = entry.bitmap;
-                BitmapCache.cacheBytes -= bitmap.getWidth() * bitmap.getHeight();
+                BitmapCache.cachedPixels -= bitmap.getWidth() * bitmap.getHeight();
 
                 if (!bitmap.isRecycled()) bitmap.recycle();
                 entry.bitmap = null;

@@ -16,7 +16,7 @@ public final class GameResources {
 	public static final void release() {
 		synchronized (BitmapCache.lock) {
 			BitmapCache.cache.clear();
-			BitmapCache.cacheBytes = 0;
+			BitmapCache.cachedPixels = 0;
 		}
 	}
 }
