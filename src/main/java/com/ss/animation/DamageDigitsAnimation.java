@@ -16,24 +16,23 @@ public final class DamageDigitsAnimation extends Sprite {
 	private int step;
 
 	public DamageDigitsAnimation(boolean highlight, int value) {
-		int i = 255;
-		this.alpha = i;
+		this.alpha = 255;
 		this.step = ((GameUtil.tileHeight + (GameUtil.tileHeight >> 1))
 				/ 10);
 		if (this.step < 2)
 			this.step = 2;
-		int j = value;
-		int k = 0;
+		int rest = value;
+		int digitCount = 0;
 		// The do-while counts at least one digit, so 0 shows as a single 0 and 305 gives 3 digits.
 		do {
-			k++;
-			j /= 10;
-		} while (j > 0);
-		this.digits = new int[k];
+			digitCount++;
+			rest /= 10;
+		} while (rest > 0);
+		this.digits = new int[digitCount];
 		for (int m = 0;; m++) {
-			if (m >= k) {
+			if (m >= digitCount) {
 				// Centers on the assumption of 32 px per digit, so 3 digits start at -48.
-				this.startX = (-(k << 5 >> 1));
+				this.startX = (-(digitCount << 5 >> 1));
 				if (highlight)
 					break;
 				// Without highlight the rb digit images are used; with it, hrb.
@@ -41,7 +40,7 @@ public final class DamageDigitsAnimation extends Sprite {
 				return;
 			}
 			// Fills from the most significant digit: 305 gives {3, 0, 5}.
-			this.digits[(k - m - 1)] = (value % 10);
+			this.digits[(digitCount - m - 1)] = (value % 10);
 			value /= 10;
 		}
 		this.pathPrefix = "animations/hrb";
@@ -60,17 +59,17 @@ public final class DamageDigitsAnimation extends Sprite {
 	@Override
 	public final void draw(Canvas canvas, Paint paint) {
 		paint.setAlpha(this.alpha);
-		int i = this.startX;
+		int offsetX = this.startX;
 		for (int j = 0;; j++) {
 			if (j >= this.digits.length)
 				return;
 			Bitmap bitmap = BitmapCache.loadAssetBitmap(this.pathPrefix
 					+ this.digits[j] + ".png", -1, -1);
 			if (bitmap != null) {
-				canvas.drawBitmap(bitmap, i + this.x,
+				canvas.drawBitmap(bitmap, offsetX + this.x,
 						this.y, paint);
 				// Advances by the real bitmap width, so a missing digit image leaves no gap.
-				i += bitmap.getWidth();
+				offsetX += bitmap.getWidth();
 			}
 		}
 	}

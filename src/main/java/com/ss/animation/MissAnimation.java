@@ -13,8 +13,7 @@ public final class MissAnimation extends Sprite {
 	private int step;
 
 	public MissAnimation() {
-		int i = 255;
-		this.alpha = i;
+		this.alpha = 255;
 		// Rise per update is 1.5 tiles spread over 10 updates, at least 2 px. With 32 px tiles, 48
 		// / 10 = 4.
 		this.step = ((GameUtil.tileHeight + (GameUtil.tileHeight >> 1))

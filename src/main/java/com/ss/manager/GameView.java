@@ -2,6 +2,7 @@ package com.ss.manager;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Typeface;
@@ -162,13 +163,11 @@ public final class GameView extends SurfaceView implements
 	 * first use.
 	 */
 	public static final void drawDimmer(Canvas canvas) {
-		int i = screenWidth;
-		int j = screenHeight;
 		if (dimPaint == null) {
 			dimPaint = new Paint();
 			dimPaint.setARGB(120, 0, 0, 0);
 		}
-		canvas.drawRect(0.0F, 0.0F, i, j, dimPaint);
+		canvas.drawRect(0.0F, 0.0F, screenWidth, screenHeight, dimPaint);
 	}
 
 	@Override
@@ -351,16 +350,15 @@ public final class GameView extends SurfaceView implements
 		if (popup == null)
 			popup = new TextPopup(null, screenWidth * 2 / 3, 2);
 		popup.timeout = 1500L;
-		TextPopup message = popup;
-		ListItem[] segments = GameUtils.parseColoredText(text, -256, -1,
-				message.font);
+		ListItem[] segments = GameUtils.parseColoredText(text, Color.YELLOW, Color.WHITE,
+				popup.font);
 		// If the text splits into nothing, the previous message's content is kept.
 		if (segments != null && segments.length > 0) {
-			message.reset(false);
+			popup.reset(false);
 			for (int i = 0; i < segments.length; i++) {
-				message.addLine(segments[i]);
+				popup.addLine(segments[i]);
 			}
-			message.layout();
+			popup.layout();
 		}
 		// The popup's bottom edge sits TextStyle.defaultSize above the bottom of the screen.
 		popup.setPosition(screenWidth >> 1, screenHeight - popup.height
@@ -472,36 +470,35 @@ public final class GameView extends SurfaceView implements
 
 	@Override
 	public final boolean onTouchEvent(MotionEvent event) {
-		int i = (int) event.getX();
-		int j = (int) event.getY();
+		int x = (int) event.getX();
+		int y = (int) event.getY();
 
 		// Touch points are moved into buffer coordinates by removing the centring offset, and are
 		// also scaled when scaled is set.
 		if (!noScaling) {
 			if (scaled) {
-				int k = i - offsetX;
-				int m = j - offsetY;
-				i = (int) (k * ((float) screenWidth / viewWidth));
-				j = (int) (m * ((float) screenHeight / viewHeight));
+				int dx = x - offsetX;
+				int dy = y - offsetY;
+				x = (int) (dx * ((float) screenWidth / viewWidth));
+				y = (int) (dy * ((float) screenHeight / viewHeight));
 			} else {
-				i -= offsetX;
-				j -= offsetY;
+				x -= offsetX;
+				y -= offsetY;
 			}
 		}
 
-		int k = event.getAction();
-		// MotionEvent.ACTION_CANCEL (3) is passed on as ACTION_UP (1) so pages always see a
-		// release.
-		if (k == 3)
-			k = 1;
+		int action = event.getAction();
+		// A cancel is passed on as an up so pages always see a release.
+		if (action == MotionEvent.ACTION_CANCEL)
+			action = MotionEvent.ACTION_UP;
 		try {
-			int m = pageStack.size();
-			if (m > 0) {
-				Page top = (Page) pageStack.get(m - 1);
+			int count = pageStack.size();
+			if (count > 0) {
+				Page top = (Page) pageStack.get(count - 1);
 				// Only the active top page receives touches. Exceptions are caught so a failing
 				// handler does not break input. The event is always consumed.
 				if (top.state == 2)
-					top.onTouch(k, i, j);
+					top.onTouch(action, x, y);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -528,7 +525,7 @@ public final class GameView extends SurfaceView implements
 					}
 				}
 			}
-			long l1 = System.currentTimeMillis();
+			long frameStart = System.currentTimeMillis();
 			try {
 				// Tickers and pages are walked from the end. Entries may remove themselves during
 				// tick or update, as TextPopup and finishPage do, without skipping others.
@@ -537,7 +534,7 @@ public final class GameView extends SurfaceView implements
 				for (int k = i; k > 0; k = j) {
 					Ticker ticker = (Ticker) tickers.get(k - 1);
 					if (ticker.isTickable()) {
-						ticker.tick(l1);
+						ticker.tick(frameStart);
 					}
 					j = k - 1;
 				}
@@ -546,7 +543,7 @@ public final class GameView extends SurfaceView implements
 				for (int m = i; m > 0; m = j) {
 					Page page = (Page) pageStack.get(m - 1);
 					if (page.state != 5) {
-						page.update(l1);
+						page.update(frameStart);
 					}
 					j = m - 1;
 				}
@@ -577,12 +574,11 @@ public final class GameView extends SurfaceView implements
 					canvas = holder.lockCanvas();
 					if (canvas != null) {
 						drawPages(bufferCanvas);
-						Paint framePaint = paint;
 						// Opaque black fills the whole surface so the margins around the centred
 						// bitmap are cleared each frame.
-						framePaint.setColor(-16777216);
+						paint.setColor(Color.BLACK);
 						canvas.drawRect(0.0F, 0.0F, designWidth, designHeight,
-								framePaint);
+								paint);
 						canvas.drawBitmap(buffer, matrix, null);
 					}
 				} catch (Exception ex) {
@@ -593,14 +589,14 @@ public final class GameView extends SurfaceView implements
 				}
 			}
 
-			long l2 = System.currentTimeMillis() - l1;
+			long elapsed = System.currentTimeMillis() - frameStart;
 			// Frames are paced to 40 ms. A 15 ms frame sleeps 25 ms; frames over 40 ms do not
 			// sleep.
-			long l3 = frameDelay - l2;
+			long sleepTime = frameDelay - elapsed;
 
-			if (l3 > 0L)
+			if (sleepTime > 0L)
 				try {
-					Thread.sleep(l3);
+					Thread.sleep(sleepTime);
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}

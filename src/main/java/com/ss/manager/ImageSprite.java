@@ -10,7 +10,7 @@ public final class ImageSprite extends Widget {
 	private boolean fromFile;
 
 	public ImageSprite(Page owner, Bitmap img) {
-		super(owner, 0);
+		super(owner, ALIGN_LEFT);
 		image = img;
 		fromFile = false;
 		if (image != null) {
@@ -26,7 +26,7 @@ public final class ImageSprite extends Widget {
 	}
 
 	public ImageSprite(Page owner, String path) {
-		super(owner, 0);
+		super(owner, ALIGN_LEFT);
 		this.path = path;
 		fromFile = true;
 

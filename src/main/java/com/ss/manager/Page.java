@@ -2,6 +2,7 @@ package com.ss.manager;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.view.MotionEvent;
 
 import java.util.ArrayList;
 
@@ -203,8 +204,8 @@ public abstract class Page {
 	}
 
 	public boolean onTouch(int action, int touchX, int touchY) {
-		// ACTION_DOWN (0) starts a new gesture.
-		if (action == 0) {
+		// A down starts a new gesture.
+		if (action == MotionEvent.ACTION_DOWN) {
 			touchDragging = false;
 		}
 		if (focusedChild != null && (focusedChild.visible)

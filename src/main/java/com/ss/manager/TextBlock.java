@@ -38,9 +38,9 @@ public final class TextBlock extends Widget
 			int sizeX = 0; 
 			// horizontal anchor: 0 = left, 1 = right, 2 = center
 			switch (this.alignMode) {
-				case 0: sizeX = 0; break;
-				case 1: sizeX = width; break;
-				case 2: sizeX = width >> 1; break;
+				case ALIGN_LEFT: sizeX = 0; break;
+				case ALIGN_RIGHT: sizeX = width; break;
+				case ALIGN_CENTER: sizeX = width >> 1; break;
 				default: sizeX = 0; break;
 			}
 			if (this.backgroundColor != 0) {

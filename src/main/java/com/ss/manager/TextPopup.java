@@ -7,8 +7,8 @@ package com.ss.manager;
 public final class TextPopup extends TextPanel {
 	public long timeout;
 
-	public TextPopup(Page owner, int position, int mode) {
-		super(owner, position, TextStyle.ofSize(TextStyle.defaultSize), true, true, 2);
+	public TextPopup(Page owner, int maxWidth, int mode) {
+		super(owner, maxWidth, TextStyle.ofSize(TextStyle.defaultSize), true, true, ALIGN_CENTER);
 		this.timeout = 1500L;
 	}
 

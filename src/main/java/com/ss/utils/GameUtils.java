@@ -241,8 +241,8 @@ public final class GameUtils {
         return lines;
     }
 
-    // Text inside [brackets] becomes an item with color -256, the rest items with color -1.
-    public static final ListItem[] parseColoredText(String str, int firstLineWidth, int lineWidth, TextStyle textStyle) {
+    // Text inside [brackets] becomes an item in highlightColor, the rest items in textColor.
+    public static final ListItem[] parseColoredText(String str, int highlightColor, int textColor, TextStyle textStyle) {
         int length = str.length();
         char[] chars = new char[length];
         for (int i = 0; i < chars.length; i++) {
@@ -251,11 +251,11 @@ public final class GameUtils {
         ArrayList arrayList = new ArrayList();
         int pos = 0;
         int segmentStart = 0;
-        // An empty text gives no items. Example: "a[b]c" gives "a" (-1), "b" (-256), "c" (-1).
+        // An empty text gives no items. Example: "a[b]c" gives "a", "b" (highlighted), "c".
         while (pos < length) {
             if (chars[pos] == '[') {
                 if (segmentStart != pos) {
-                    arrayList.add(new ListItem(str.substring(segmentStart, pos), -1, textStyle));
+                    arrayList.add(new ListItem(str.substring(segmentStart, pos), textColor, textStyle));
                 }
                 int tagStart = pos + 1;
                 pos = tagStart;
@@ -265,7 +265,7 @@ public final class GameUtils {
                 }
                 // An empty "[]" adds no item.
                 if (pos > tagStart) {
-                    arrayList.add(new ListItem(str.substring(tagStart, pos), -256, textStyle));
+                    arrayList.add(new ListItem(str.substring(tagStart, pos), highlightColor, textStyle));
                 }
                 // Skips the ']', so it never appears in the next segment.
                 pos++;
@@ -275,7 +275,7 @@ public final class GameUtils {
             }
         }
         if (pos > segmentStart) {
-            arrayList.add(new ListItem(str.substring(segmentStart, pos), -1, textStyle));
+            arrayList.add(new ListItem(str.substring(segmentStart, pos), textColor, textStyle));
         }
         ListItem[] items = new ListItem[arrayList.size()];
         for (int index = 0; index < items.length; index++) {

@@ -1,6 +1,7 @@
 package com.ss.utils;
 
 import android.content.res.AssetFileDescriptor;
+import android.media.AudioManager;
 import android.media.SoundPool;
 
 import com.ss.manager.GameActivity;
@@ -17,7 +18,7 @@ public final class SoundManager implements SoundPool.OnLoadCompleteListener {
     /**
      * At most 5 sounds play at the same time.
      */
-    private SoundPool soundPool = new SoundPool(5, 3, 5);
+    private SoundPool soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 5);
     private float leftVolume;
     private float rightVolume;
 
