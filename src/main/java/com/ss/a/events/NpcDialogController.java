@@ -9,9 +9,9 @@ import com.ss.game.ShopScene;
 import com.ss.game2.GameUtil;
 
 /**
- * Shared singleton that routes NPC interactions by npcId, then by action_id. The same action_id
- * means different things under different npcIds, e.g. 7 is a hint under npcId 2 and a quest step
- * under npcId 3.
+ * Shared singleton that routes NPC interactions by npcId, then by floor. The same floor means
+ * different things under different npcIds, e.g. 7 is a hint under npcId 2 and a quest step under
+ * npcId 3.
  */
 public final class NpcDialogController {
 	private static NpcDialogController instance;
@@ -31,10 +31,10 @@ public final class NpcDialogController {
 	 */
 	NpcTile target;
 	/**
-	 * Unknown npcId or action_id values fall through to default and show nothing. The status and
+	 * Unknown npcId or floor values fall through to default and show nothing. The status and
 	 * map view are still reset.
 	 */
-	public final void onInteract(NpcTile npc, int x, int y, int action_id) {
+	public final void onInteract(NpcTile npc, int x, int y, int floor) {
 		MapScreen mapScreen = MapScreen.getInstance();
 		mapScreen.directionPad.clearSelection();
 		mapScreen.mapView.reset();
@@ -43,7 +43,7 @@ public final class NpcDialogController {
 		case 0:
 			{
 				MapScreen currentMapScreen = MapScreen.getInstance();
-				switch (action_id) {
+				switch (floor) {
 				case 23:
 					{
 						// Stage runs 0 to 1 to 2. The stage and the passage flag change before the
@@ -53,19 +53,15 @@ public final class NpcDialogController {
 							GameUtil.config.treasureQuestStage = 1;
 							GameUtil.config.secretPassageOpened = true;
 							String[] display = new String[3];
-							String str1 = "稀客呢～是来救[公主]吧？但这里往后的怪物会变得[更强]，以你现在的[实力]，是绝对赢不了的！";
-							display[0] = str1;
+							display[0] = "稀客呢～是来救[公主]吧？但这里往后的怪物会变得[更强]，以你现在的[实力]，是绝对赢不了的！";
 							display[1] = "是吗？那怎么办？";
-							String str2 = "嗯～～我还是建议你到[17楼取宝物]，我已经帮你开通了暗道，拿到宝物后你的[力量]就会大增，到时候再来找我～";
-							display[2] = str2;
+							display[2] = "嗯～～我还是建议你到[17楼取宝物]，我已经帮你开通了暗道，拿到宝物后你的[力量]就会大增，到时候再来找我～";
 							DialogSequence.getInstance().show(display, null);
 						} else if (GameUtil.config.treasureQuestStage == 1 && GameUtil.hero.job != 0) {
 							GameUtil.config.treasureQuestStage = 2;
 							String[] display = new String[2];
-							String str1 = "我拿到！[力量]真的增加不少！谢谢你！";
-							display[0] = str1;
-							String str2 = "不用谢～当你救回了[公主]后才谢～那么，加油吧！";
-							display[1] = str2;
+							display[0] = "我拿到！[力量]真的增加不少！谢谢你！";
+							display[1] = "不用谢～当你救回了[公主]后才谢～那么，加油吧！";
 							DialogSequence.getInstance().show(display, new TreasureReturnCallback(this, currentMapScreen));
 						}
 						else {
@@ -80,31 +76,24 @@ public final class NpcDialogController {
 			}
 			break;
 		case 1:
-			// Action 0 and action 53 attach different ending callbacks to the same NPC.
-			switch (action_id) {
+			// Floor 0 and floor 53 attach different ending callbacks to the same NPC.
+			switch (floor) {
 			case 0:
 				{
 					String[] display = new String[3];
-					String str1 = "是[公主]？";
-					display[0] = str1;
-					String str2 = "你是来救我吗？太好了，我们走吧！[回国]后我一定要爸爸打赏你";
-					display[1] = str2;
-					String str3 = "是[真正]的公主！太好了！我们走吧！";
-					display[2] = str3;
+					display[0] = "是[公主]？";
+					display[1] = "你是来救我吗？太好了，我们走吧！[回国]后我一定要爸爸打赏你";
+					display[2] = "是[真正]的公主！太好了！我们走吧！";
 					DialogSequence.getInstance().show(display, new FalseEndingCallback(this));
 				}
 				break;
 			case 53:
 				{
 					String[] display = new String[4];
-					String str1 = "太好了，[终于]有人来到。星期过得很辛苦呢...";
-					display[0] = str1;
-					String str2 = "不用怕！我是来[救]你的！";
-					display[1] = str2;
-					String str3 = "([昏倒])";
-					display[2] = str3;
-					String str4 = "看来一切都[结束]了，公主的身体似乎很[虚弱]，还是先[逃]出这里吧";
-					display[3] = str4;
+					display[0] = "太好了，[终于]有人来到。星期过得很辛苦呢...";
+					display[1] = "不用怕！我是来[救]你的！";
+					display[2] = "([昏倒])";
+					display[3] = "看来一切都[结束]了，公主的身体似乎很[虚弱]，还是先[逃]出这里吧";
 					DialogSequence.getInstance().show(display, new TrueEndingCallback(this));
 				}
 				break;
@@ -115,8 +104,8 @@ public final class NpcDialogController {
 		case 4:
 		{
 			MapScreen currentMapScreen = MapScreen.getInstance();
-			switch (action_id) {
-			// Actions 25 and 27 behave the same.
+			switch (floor) {
+			// Floors 25 and 27 behave the same.
 			case 25:
 			case 27:
 				// The passage dialog appears only while the flag is false and the hero holds item
@@ -136,7 +125,7 @@ public final class NpcDialogController {
 		case 2:
 		{
 			MapScreen currentMapScreen = MapScreen.getInstance();
-			switch (action_id) {
+			switch (floor) {
 			case 39:
 				{
 					// Only one appraisal ever happens: every branch that succeeds moves the stage
@@ -145,52 +134,35 @@ public final class NpcDialogController {
 					if (GameUtil.config.appraisalStage == 0) {
 						GameUtil.config.appraisalStage = 1;
 						String[] display = new String[5];
-						String str1 = "啊！你的[剑]！你的[盾]！全是古董呢！";
-						display[0] = str1;
-						String str2 = "你懂[鉴定]的么?";
-						display[1] = str2;
-						String str3 = "这简单的东西怎会难倒我！";
-						display[2] = str3;
-						String str4 = "啊！我有东西给你鉴定，你等我一下！";
-						display[3] = str4;
-						String str5 = "随时欢迎";
-						display[4] = str5;
+						display[0] = "啊！你的[剑]！你的[盾]！全是古董呢！";
+						display[1] = "你懂[鉴定]的么?";
+						display[2] = "这简单的东西怎会难倒我！";
+						display[3] = "啊！我有东西给你鉴定，你等我一下！";
+						display[4] = "随时欢迎";
 						DialogSequence.getInstance().show(display, null);
 					} else if (GameUtil.config.appraisalStage == 1 && GameUtil.hero.hasItem(24)) {
 						GameUtil.config.appraisalStage = 2;
 						String[] display = new String[4];
-						String str1 = "老伯，请你看看这个";
-						display[0] = str1;
-						String str2 = "嗯...是一颗珍贵的钻石...还有...！！错不了了！是[贤者之证]！";
-						display[1] = str2;
-						String str3 = "[贤者之证]！？";
-						display[2] = str3;
-						String str4 = "对！有了它你就可以将对手的[攻击]化成你的[体力]，虽然出现机会不高，但它还有附加能力，有一定机会令你再[战斗后]恢复少量体力";
-						display[3] = str4;
+						display[0] = "老伯，请你看看这个";
+						display[1] = "嗯...是一颗珍贵的钻石...还有...！！错不了了！是[贤者之证]！";
+						display[2] = "[贤者之证]！？";
+						display[3] = "对！有了它你就可以将对手的[攻击]化成你的[体力]，虽然出现机会不高，但它还有附加能力，有一定机会令你再[战斗后]恢复少量体力";
 						DialogSequence.getInstance().show(display, new BecomeVirtuousCallback(this));
 					} else if (GameUtil.config.appraisalStage == 1 && GameUtil.hero.hasItem(25)){
 						GameUtil.config.appraisalStage = 2;
 						String[] display = new String[4];
-						String str1 = "老伯，请你看看这个";
-						display[0] = str1;
-						String str2 = "哦！是黑珍珠！不用看了！是[霸者之证]！";
-						display[1] = str2;
-						String str3 = "[霸者之证]？那是什么？";
-						display[2] = str3;
-						String str4 = "你知道的真少嘛～只要拥有它，你就可以[反弹]对手的[攻击]，使它也同时受伤，出现机会颇高，要好好活用呢！";
-						display[3] = str4;
+						display[0] = "老伯，请你看看这个";
+						display[1] = "哦！是黑珍珠！不用看了！是[霸者之证]！";
+						display[2] = "[霸者之证]？那是什么？";
+						display[3] = "你知道的真少嘛～只要拥有它，你就可以[反弹]对手的[攻击]，使它也同时受伤，出现机会颇高，要好好活用呢！";
 						DialogSequence.getInstance().show(display, new BecomeTyrantCallback(this));
 					} else if (GameUtil.config.appraisalStage == 1 && GameUtil.hero.hasItem(26)){
 						GameUtil.config.appraisalStage = 2;
 						String[] display = new String[4];
-						String str1 = "老伯，请你看看这个";
-						display[0] = str1;
-						String str2 = "嗯...这红宝石...这形状...错不了！是[勇者之证]！";
-						display[1] = str2;
-						String str3 = "勇...[勇者之证]！？";
-						display[2] = str3;
-						String str4 = "没错！有了这个再配合[增幅器]，你的[攻击次数]就会上升，对于战斗十分有利的啊！";
-						display[3] = str4;
+						display[0] = "老伯，请你看看这个";
+						display[1] = "嗯...这红宝石...这形状...错不了！是[勇者之证]！";
+						display[2] = "勇...[勇者之证]！？";
+						display[3] = "没错！有了这个再配合[增幅器]，你的[攻击次数]就会上升，对于战斗十分有利的啊！";
 						DialogSequence.getInstance().show(display, new BecomeBraveCallback(this));
 					} else {
 						String msg = "怎样，不是有东西要[鉴定]吗？";
@@ -318,10 +290,10 @@ public final class NpcDialogController {
 		case 3:
 		{
 			MapScreen currentMapScreen = MapScreen.getInstance();
-			switch (action_id) {
+			switch (floor) {
 			case 7:
 				{
-					// The passage hint is given only after action 8 has moved the stage to 1. It
+					// The passage hint is given only after floor 8 has moved the stage to 1. It
 					// then moves to 2, so later visits get the generic line.
 					if (GameUtil.config.secretPassageHintStage == 1) {
 						GameUtil.config.secretPassageHintStage = 2;
@@ -335,7 +307,7 @@ public final class NpcDialogController {
 				break;
 			case 8:
 				{
-					// Only moves 0 to 1, so repeat visits never reset a stage that action 7 has
+					// Only moves 0 to 1, so repeat visits never reset a stage that floor 7 has
 					// already set to 2.
 					if (GameUtil.config.secretPassageHintStage == 0) {
 						GameUtil.config.secretPassageHintStage = 1;
@@ -377,7 +349,7 @@ public final class NpcDialogController {
 			case 18:
 				{
 					// Requires job 1 at tier 1 with level at least 20. The reward at
-					// action 40 instead requires tier 2 with level at least 35.
+					// floor 40 instead requires tier 2 with level at least 35.
 					if (GameUtil.hero.job == 1 && GameUtil.hero.level >= 20 && GameUtil.hero.jobTier == 1) {
 						String msg = "这个是[贤者之证]，送给你，对你有帮助的！";
 						OptionDialog.getInstance().show(msg, true, false, new SetClass2Callback(this, currentMapScreen));
