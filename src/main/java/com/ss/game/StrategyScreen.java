@@ -67,7 +67,7 @@ public final class StrategyScreen extends Dialog2 {
 				}
 			}
 
-			guidePanel.addLine(ListItem.getInstance());
+			guidePanel.addLine(ListItem.lineBreak());
 		}
 
 		guidePanel.layout();

@@ -167,7 +167,7 @@ public final class GameUtil {
 					panel.addLine(items[i]);
 				}
 				if (tokenizer.hasMoreElements()) {
-					panel.addLine(ListItem.getInstance());
+					panel.addLine(ListItem.lineBreak());
 				}
 			}
 		}

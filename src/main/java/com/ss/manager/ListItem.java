@@ -68,7 +68,7 @@ public final class ListItem
     /**
      * A line break carries no data, so one shared type-3 instance can appear many times in a list.
      */
-    public static final ListItem getInstance()
+    public static final ListItem lineBreak()
     {
         if (instance == null)
         {

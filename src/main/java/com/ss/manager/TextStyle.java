@@ -20,8 +20,8 @@ public final class TextStyle {
 	private Paint paint;
 	private int size;
 	
-	private TextStyle(int _size) {
-		size = _size;
+	private TextStyle(int size) {
+		this.size = size;
 		paint = new Paint();
 		paint.setTypeface(GameView.typeface);
 		paint.setTextSize(size);
@@ -30,16 +30,16 @@ public final class TextStyle {
 	/**
 	 * Returns one shared instance per size; callers share its Paint. Sizes must be positive.
 	 */
-	public static final TextStyle ofSize(int _size) {
-		if (_size <= 0) {
-			throw new IllegalArgumentException("size: " + _size + " must > 0");
+	public static final TextStyle ofSize(int size) {
+		if (size <= 0) {
+			throw new IllegalArgumentException("size: " + size + " must > 0");
 		}
 		
-		Integer key = _size;
+		Integer key = size;
 		TextStyle style = (TextStyle) cache.get(key);
 		
 		if (style == null) {
-			style = new TextStyle(_size);
+			style = new TextStyle(size);
 			cache.put(key, style);
 		}
 		
