@@ -112,7 +112,7 @@ public final class NpcDialogController {
 				// 20. In every other case the item shop opens instead.
 				if (!GameUtil.config.undergroundPassageOpened && GameUtil.hero.hasItem(20)) {
 					String display = "这不是我的[锤头]吗？谢谢你替找回来，让我替你打开通往[地下]的[通道]吧";
-					OptionDialog.getInstance().show(display, true, false, new GongZhuSetupCallback(this, currentMapScreen));
+					OptionDialog.getInstance().show(display, true, false, new UndergroundPassageCallback(this, currentMapScreen));
 				}else {
 					ItemShopScene.getInstance().push();
 				}

@@ -8,11 +8,11 @@ import com.ss.game2.GameUtil;
  * The thief takes back his pickaxe (goods 20) and opens the way to the basement: his cell
  * becomes a down stair.
  */
-final class GongZhuSetupCallback implements StateListener {
+final class UndergroundPassageCallback implements StateListener {
 	private NpcDialogController controller;
 	private MapScreen screen;
 
-	GongZhuSetupCallback(NpcDialogController controller, MapScreen screen) {
+	UndergroundPassageCallback(NpcDialogController controller, MapScreen screen) {
 		this.controller = controller;
 		this.screen = screen;
 	}
