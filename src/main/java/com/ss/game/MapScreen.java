@@ -11,7 +11,7 @@ import com.ss.animation.GoodsFlyAnimation;
 import com.ss.game2.GameUtil;
 import com.ss.game2.ResultType;
 import com.ss.game2.SoundPlayer;
-import com.ss.game.events.Dialog2;
+import com.ss.game.events.StairEventHandler;
 import com.ss.a.events.DialogSequence;
 import com.ss.game.events.DoorEventHandler;
 import com.ss.game.events.EquipEventHandler;
@@ -650,7 +650,7 @@ public final class MapScreen extends Page implements Ticker {
             break;
             case 1: { // STAIR
                 StairTile stair = (StairTile) targetTile;
-                Dialog2.getInstance().onTileTapped(stair, newCol, newRow, this.floor);
+                StairEventHandler.getInstance().onTileTapped(stair, newCol, newRow, this.floor);
             }
             break;
             case 3: { // MONSTER

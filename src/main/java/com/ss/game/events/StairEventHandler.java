@@ -8,15 +8,15 @@ import com.ss.game2.SoundPlayer;
  * Handles a step onto a stair: kind 0 leads up, any other kind down. The hero arrives on the
  * same cell of the next floor.
  */
-public final class Dialog2 {
-	private static Dialog2 instance;
+public final class StairEventHandler {
+	private static StairEventHandler instance;
 
-	private Dialog2() {
+	private StairEventHandler() {
 	}
 
-	public static final Dialog2 getInstance() {
+	public static final StairEventHandler getInstance() {
 		if (instance == null) {
-			instance = new Dialog2();
+			instance = new StairEventHandler();
 		}
 		return instance;
 	}
