@@ -79,7 +79,7 @@ public class MapsTest extends GameTestBase {
 		GameUtil.hero.attack = 77;
 		GameUtil.hero.addItem(12, 2);
 		GameUtil.config.secretPassageOpened = true;
-		screen.setWall(2, 3);
+		screen.setRoad(2, 3);
 		MainMenu menu = MainMenu.getInstance();
 		menu.push();
 		tap(widget(menu, "saveButton"));

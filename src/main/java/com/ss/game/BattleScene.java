@@ -219,7 +219,7 @@ public final class BattleScene extends Dialog2 {
             GameUtil.hero.gold += gold;
             GameUtil.hero.experience += exp;
             mapScreen.showMessageNow("金币+[" + gold + "],经验+[" + exp + "]");
-            mapScreen.setWall(this.monster.column, this.monster.row);
+            mapScreen.setRoad(this.monster.column, this.monster.row);
             mapScreen.directionPad.clearSelection();
             // The dialog is popped before the tile event handler runs for the defeated monster.
             this.pop();

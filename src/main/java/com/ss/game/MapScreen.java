@@ -387,28 +387,28 @@ public final class MapScreen extends Page implements Ticker {
     /**
      * The map cell is cleared at once, so the map treats it as plain road while the effect plays.
      */
-    public final FadeEffect createSprite(Tile tile) {
+    public final FadeEffect fadeOutTile(Tile tile) {
         FadeEffect effect = new FadeEffect(tile);
         effect.setPosition(
                 this.getScreenX(tile.column),
                 this.getScreenY(tile.row));
         this.addEffect(effect);
-        this.setWall(tile.column, tile.row);
+        this.setRoad(tile.column, tile.row);
         return effect;
     }
 
-    public final GoodsFlyAnimation spawnEffect(byte epType, int count, int col, int row) {
-        return this.spawnEffectAt(epType, 1, col, row, GameUtil.tileWidth, GameUtil.tileHeight);
+    public final GoodsFlyAnimation spawnEffect(byte goodsType, int count, int col, int row) {
+        return this.spawnEffectAt(goodsType, 1, col, row, GameUtil.tileWidth, GameUtil.tileHeight);
     }
 
     /**
      * A negative col or row falls back to the floor's start cell.
      */
-    public final GoodsFlyAnimation spawnEffectAt(byte epType, int count, int col, int row, int width, int height) {
+    public final GoodsFlyAnimation spawnEffectAt(byte goodsType, int count, int col, int row, int width, int height) {
         int c = col < 0 ? this.startX : col;
         int r = row < 0 ? this.startY : row;
 
-        GoodsFlyAnimation anim = new GoodsFlyAnimation(epType, count, width, height);
+        GoodsFlyAnimation anim = new GoodsFlyAnimation(goodsType, count, width, height);
         anim.setPosition(
                 this.getScreenX(c),
                 this.getScreenY(r));
@@ -416,7 +416,7 @@ public final class MapScreen extends Page implements Ticker {
         Widget target;
         // Key types 0 to 2 fly to their key icons, goods ids to their buttons, and 18 to the icon
         // beside the gold count. Any other type flies to the status label.
-        switch (epType) {
+        switch (goodsType) {
             case 0:
                 target = this.yellowKeyIcon;
                 break;
@@ -628,7 +628,7 @@ public final class MapScreen extends Page implements Ticker {
                         // Item 22 turns a variant-1 road into plain road when stepped on. Without
                         // it, each step costs 50 life.
                         if (GameUtil.hero.hasItem(22)) {
-                            screen.setWall(newCol, newRow);
+                            screen.setRoad(newCol, newRow);
                             SoundPlayer.getInstance();
                             SoundManager.getInstance().play("media/wall_ice.mp3");
                             break;
@@ -748,7 +748,7 @@ public final class MapScreen extends Page implements Ticker {
                 }
                 // Every goods tile is replaced with plain road after pickup, including the ids
                 // that only show a message.
-                screen.setWall(newCol, newRow);
+                screen.setRoad(newCol, newRow);
                 screen.updateStatusLabels();
                 SoundPlayer.getInstance();
                 SoundPlayer.playTouchGoods();
@@ -787,7 +787,7 @@ public final class MapScreen extends Page implements Ticker {
                         break;
                 }
                 if (opened) {
-                    screen.setWall(newCol, newRow);
+                    screen.setRoad(newCol, newRow);
                     screen.updateStatusLabels();
                     SoundPlayer.getInstance();
                     SoundManager.getInstance().play("media/open_door.mp3");
@@ -847,7 +847,7 @@ public final class MapScreen extends Page implements Ticker {
                     default:
                         break;
                 }
-                screen.setWall(newCol, newRow);
+                screen.setRoad(newCol, newRow);
                 screen.updateStatusLabels();
                 SoundPlayer.getInstance();
                 SoundPlayer.playTouchGoods();
@@ -1454,7 +1454,7 @@ public final class MapScreen extends Page implements Ticker {
      * Replaces the cell with a new plain road tile (variant 0), whatever was there before. The
      * coordinates must lie inside the map.
      */
-    public final void setWall(int col, int row) {
+    public final void setRoad(int col, int row) {
         RoadTile road = new RoadTile((byte) 0);
         road.column = (byte) col;
         road.row = (byte) row;
@@ -1464,7 +1464,7 @@ public final class MapScreen extends Page implements Ticker {
     /**
      * Returns true only for road tiles, type 0.
      */
-    public final boolean isWall(int col, int row) {
+    public final boolean isRoad(int col, int row) {
         return this.currentMap.tiles[row][col].type == 0;
     }
 

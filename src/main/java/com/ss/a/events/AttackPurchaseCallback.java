@@ -23,7 +23,7 @@ final class AttackPurchaseCallback implements StateListener {
 			if (NpcDialogController.pay(40)) {
 				GameUtil.hero.attack += 4;
 				screen.updateStatusLabels();
-				screen.createSprite(controller.target);
+				screen.fadeOutTile(controller.target);
 				OptionDialog.getInstance().pop();
 			}
 		}

@@ -19,7 +19,7 @@ final class FeatherRewardCallback implements StateListener {
 	public final void onStateChanged(boolean confirmed) {
 		if (confirmed) {
 			NpcDialogController.give(controller.target, 11);
-			screen.createSprite(controller.target);
+			screen.fadeOutTile(controller.target);
 		}
 	}
 }

@@ -19,7 +19,7 @@ final class MirrorRewardCallback implements StateListener {
 	public final void onStateChanged(boolean confirmed) {
 		if (confirmed) {
 			NpcDialogController.give(controller.target, 10);
-			screen.createSprite(controller.target);
+			screen.fadeOutTile(controller.target);
 		}
 	}
 }

@@ -18,7 +18,7 @@ final class TreasureReturnCallback implements StateListener {
 	@Override
 	public final void onStateChanged(boolean confirmed) {
 		if (confirmed) {
-			screen.createSprite(controller.target);
+			screen.fadeOutTile(controller.target);
 		}
 	}
 }
