@@ -74,9 +74,9 @@ public class ItemsTest extends GameTestBase {
 		// the dragon shows in one cell with both frames
 		idle(1000);
 		assertEquals(null, field(view, "popup"));
-		String iron = ((String[]) field(widget(list.getChild(1), "killLabel"), "lines"))[0];
+		String iron = ((String[]) field(widget(list.getChild(1), "damageLabel"), "lines"))[0];
 		assertEquals("攻击无效", iron);
-		String slime = ((String[]) field(widget(list.getChild(0), "killLabel"), "lines"))[0];
+		String slime = ((String[]) field(widget(list.getChild(0), "damageLabel"), "lines"))[0];
 		assertEquals("掉血" + GameUtil.getDamageLossTotal(new Monster((byte) 0)), slime);
 	}
 

@@ -18,8 +18,8 @@ final class MonsterEntry extends Widget {
 	private Monster monster;
 	
 	private TextBlock nameLabel;
-	private TextBlock killLabel;
-	private TextBlock goldLabel;
+	private TextBlock damageLabel;
+	private TextBlock rewardLabel;
 	private TextBlock hpLabel;
 	private TextBlock attackLabel;
 	private TextBlock defenseLabel;
@@ -40,19 +40,19 @@ final class MonsterEntry extends Widget {
 		int damage = GameUtil.getDamageLossTotal(monster);
 		// A negative result from getDamageLossTotal shows a fixed label instead of a number.
 		if(damage < 0) {
-			killLabel = new TextBlock(null, "攻击无效", -1, -4144960, TextStyle.ofSize(TextStyle.defaultSize), 0, 2, 2, 2);
+			damageLabel = new TextBlock(null, "攻击无效", -1, -4144960, TextStyle.ofSize(TextStyle.defaultSize), 0, 2, 2, 2);
 		}
 		else {
-			killLabel = new TextBlock(null, "掉血" + damage, -1, -2396358, TextStyle.ofSize(TextStyle.defaultSize), 0, 2, 2, 2);
+			damageLabel = new TextBlock(null, "掉血" + damage, -1, -2396358, TextStyle.ofSize(TextStyle.defaultSize), 0, 2, 2, 2);
 		}
-		killLabel.setEnabled(false);
-		addChild(killLabel);
+		damageLabel.setEnabled(false);
+		addChild(damageLabel);
 		
 		int gold = GameUtil.getGoldReward(monster);
 		int exp = GameUtil.getExpReward(monster);
-		goldLabel = new TextBlock(null, "金币" + gold + ":经验" + exp, -1, Color.BLACK, TextStyle.ofSize(TextStyle.defaultSize), 0, 2, 2, 2);
-		goldLabel.setEnabled(false);
-		addChild(goldLabel);
+		rewardLabel = new TextBlock(null, "金币" + gold + ":经验" + exp, -1, Color.BLACK, TextStyle.ofSize(TextStyle.defaultSize), 0, 2, 2, 2);
+		rewardLabel.setEnabled(false);
+		addChild(rewardLabel);
 		
 		hpLabel = new TextBlock(null, "生命" + monster.life, -1, Color.BLACK, TextStyle.ofSize(TextStyle.defaultSize), 0, 2, 2, 2);
 		hpLabel.setEnabled(false);
@@ -87,13 +87,13 @@ final class MonsterEntry extends Widget {
 		// The first column's label starts half a column in from the image edge. The other labels
 		// are offset from it by whole columns.
 		nameLabel.setPosition(posX + GameUtil.tileWidth + (rank >> 1), posY + 2);
-		killLabel.setPosition(nameLabel.posX + rank, nameLabel.posY);
-		goldLabel.setPosition(killLabel.posX + rank, nameLabel.posY);
+		damageLabel.setPosition(nameLabel.posX + rank, nameLabel.posY);
+		rewardLabel.setPosition(damageLabel.posX + rank, nameLabel.posY);
 		// The second row starts 2 below nameLabel.screenY and reuses the first row's three
 		// columns.
 		hpLabel.setPosition(nameLabel.posX, nameLabel.screenY + 2);
-		attackLabel.setPosition(killLabel.posX, hpLabel.posY);
-		defenseLabel.setPosition(goldLabel.posX, hpLabel.posY);
+		attackLabel.setPosition(damageLabel.posX, hpLabel.posY);
+		defenseLabel.setPosition(rewardLabel.posX, hpLabel.posY);
 	}
 	
 	@Override

@@ -11,11 +11,11 @@ import com.ss.manager.Page;
  */
 final class TargetFrame extends PortraitSprite {
     int countdown;
-    private BattleScene owner2;
+    private BattleScene battle;
 
     public TargetFrame(BattleScene owner, Page page) {
         super(page);
-        this.owner2 = owner;
+        this.battle = owner;
         this.resetCountdown();
     }
 
@@ -33,7 +33,7 @@ final class TargetFrame extends PortraitSprite {
         // monsterAttack ends in checkBattleEnd, which resets the countdown, so this fires once per
         // cycle.
         if (this.countdown <= 0) {
-            this.owner2.monsterAttack();
+            this.battle.monsterAttack();
         }
     }
 

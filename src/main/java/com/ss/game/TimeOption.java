@@ -19,7 +19,7 @@ final class TimeOption extends Widget {
     private ImageSprite icon;
     private TextBlock label;
 
-    public TimeOption(Page page, String s, boolean flag) {
+    public TimeOption(Page page, String text, boolean highlighted) {
         super(page);
         if (GameView.isSmallScreen) {
             // The dimmed icon is built once and shared by every instance. It uses whichever size
@@ -29,7 +29,7 @@ final class TimeOption extends Widget {
             }
             // A null text marks an empty record. It gets the dimmed icon and a fixed placeholder
             // label.
-            if (s == null) {
+            if (text == null) {
                 this.icon = new ImageSprite(page, TimeOption.dimmedIcon);
             }
             else {
@@ -40,7 +40,7 @@ final class TimeOption extends Widget {
             if (TimeOption.dimmedIcon == null) {
                 TimeOption.dimmedIcon = GameUtils.adjustHsv(BitmapCache.loadAssetBitmap("jiangbei_b.png", -1, -1), 0.0f, false, 0.1f, true, 0.0f, false);
             }
-            if (s == null) {
+            if (text == null) {
                 this.icon = new ImageSprite(page, TimeOption.dimmedIcon);
             }
             else {
@@ -49,14 +49,14 @@ final class TimeOption extends Widget {
         }
         this.addChild(this.icon);
         final TextStyle style = TextStyle.ofSize(TextStyle.defaultSize);
-        if (s == null) {
+        if (text == null) {
             this.label = new TextBlock(page, "\u65e0\u7eaa\u5f55", -1, -1, style, 0);
         }
-        else if (flag) {
-            this.label = new TextBlock(page, s, -1, -6182424, style, 0);
+        else if (highlighted) {
+            this.label = new TextBlock(page, text, -1, -6182424, style, 0);
         }
         else {
-            this.label = new TextBlock(page, s, -1, -1, style, 0);
+            this.label = new TextBlock(page, text, -1, -1, style, 0);
         }
         this.addChild(this.label);
         this.width = this.icon.width + TextStyle.defaultSize + this.label.width;
