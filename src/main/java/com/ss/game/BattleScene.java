@@ -167,7 +167,6 @@ public final class BattleScene extends Dialog2 {
         if (amount < 0) {
             amount = 0;
         }
-        SoundPlayer.getInstance();
         SoundPlayer.playAttack();
         if (onMonster) {
             this.monster.life -= amount;

@@ -17,7 +17,6 @@ import com.ss.manager.Page;
 import com.ss.manager.TextBlock;
 import com.ss.manager.TextStyle;
 import com.ss.manager.Widget;
-import com.ss.game2.SoundPlayer;
 import com.ss.utils.SoundManager;
 
 import java.io.FileNotFoundException;
@@ -157,7 +156,6 @@ public final class MainMenuScreen extends Page {
 		// In state 2, shared game resources and the sound player are released.
 		if (newState == 2) {
 			GameResources.release();
-			SoundPlayer sp = SoundPlayer.getInstance();
 			SoundManager.getInstance().release();
 		}
 	}

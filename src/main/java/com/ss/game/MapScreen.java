@@ -629,11 +629,9 @@ public final class MapScreen extends Page implements Ticker {
                         // it, each step costs 50 life.
                         if (GameUtil.hero.hasItem(22)) {
                             screen.setRoad(newCol, newRow);
-                            SoundPlayer.getInstance();
                             SoundManager.getInstance().play("media/wall_ice.mp3");
                             break;
                         }
-                        SoundPlayer.getInstance();
                         SoundManager.getInstance().play("media/wall_fire.mp3");
                         GameUtil.hero.life -= 50;
                         screen.updateStatusLabels();
@@ -750,7 +748,6 @@ public final class MapScreen extends Page implements Ticker {
                 // that only show a message.
                 screen.setRoad(newCol, newRow);
                 screen.updateStatusLabels();
-                SoundPlayer.getInstance();
                 SoundPlayer.playTouchGoods();
             }
             break;
@@ -789,7 +786,6 @@ public final class MapScreen extends Page implements Ticker {
                 if (opened) {
                     screen.setRoad(newCol, newRow);
                     screen.updateStatusLabels();
-                    SoundPlayer.getInstance();
                     SoundManager.getInstance().play("media/open_door.mp3");
                 }
             }
@@ -849,7 +845,6 @@ public final class MapScreen extends Page implements Ticker {
                 }
                 screen.setRoad(newCol, newRow);
                 screen.updateStatusLabels();
-                SoundPlayer.getInstance();
                 SoundPlayer.playTouchGoods();
             }
             break;
@@ -951,7 +946,6 @@ public final class MapScreen extends Page implements Ticker {
                         // enterMap only queues the load. The switch to floor 51 happens on the
                         // next tick, after this step has started sliding.
                         this.enterMap(51, 5, 10);
-                        SoundPlayer.getInstance();
                         SoundPlayer.playToHideLayer();
                     } else {
                         validStep = false;
@@ -961,7 +955,6 @@ public final class MapScreen extends Page implements Ticker {
                     // This exit on floor 35 opens only while config.secretPassageHintStage is 2.
                     if (GameUtil.config.secretPassageHintStage == 2 && col == 0 && row == 0) {
                         this.enterMap(55, 5, 10);
-                        SoundPlayer.getInstance();
                         SoundPlayer.playToHideLayer();
                     } else {
                         validStep = false;
@@ -980,7 +973,6 @@ public final class MapScreen extends Page implements Ticker {
                 case 53:
                     if (col == 5 && row == 10) {
                         this.enterMap(0, 5, 10);
-                        SoundPlayer.getInstance();
                         SoundPlayer.playToHideLayer();
                     } else {
                         validStep = false;
@@ -989,7 +981,6 @@ public final class MapScreen extends Page implements Ticker {
                 case 52:
                     if (col == 5 && row == 10) {
                         this.enterMap(8, 10, 10);
-                        SoundPlayer.getInstance();
                         SoundPlayer.playToHideLayer();
                     } else {
                         validStep = false;
@@ -998,7 +989,6 @@ public final class MapScreen extends Page implements Ticker {
                 case 46:
                     if (col == 5 && row == 10) {
                         this.enterMap(42, 2, 0);
-                        SoundPlayer.getInstance();
                         SoundPlayer.playToHideLayer();
                     } else {
                         validStep = false;
@@ -1007,7 +997,6 @@ public final class MapScreen extends Page implements Ticker {
                 case 54:
                     if (col == 5 && row == 10) {
                         this.enterMap(3, 10, 0);
-                        SoundPlayer.getInstance();
                         SoundPlayer.playToHideLayer();
                     } else {
                         validStep = false;
@@ -1018,7 +1007,6 @@ public final class MapScreen extends Page implements Ticker {
                     // config.secretPassageOpened. The reverse route from 46 needs nothing.
                     if (col == 2 && row == 0 && GameUtil.config.secretPassageOpened) {
                         this.enterMap(46, 5, 10);
-                        SoundPlayer.getInstance();
                         SoundPlayer.playToHideLayer();
                     } else {
                         validStep = false;
@@ -1041,7 +1029,6 @@ public final class MapScreen extends Page implements Ticker {
                 case 55:
                     if (col == 5 && row == 10) {
                         this.enterMap(35, 0, 0);
-                        SoundPlayer.getInstance();
                         SoundPlayer.playToHideLayer();
                     } else {
                         validStep = false;
@@ -1065,7 +1052,6 @@ public final class MapScreen extends Page implements Ticker {
                 case 8:
                     if (col == 10 && row == 10) {
                         this.enterMap(52, 5, 10);
-                        SoundPlayer.getInstance();
                         SoundPlayer.playToHideLayer();
                     } else {
                         validStep = false;
@@ -1074,7 +1060,6 @@ public final class MapScreen extends Page implements Ticker {
                 case 51:
                     if (col == 5 && row == 10) {
                         this.enterMap(16, 4, 0);
-                        SoundPlayer.getInstance();
                         SoundPlayer.playToHideLayer();
                     } else {
                         validStep = false;
@@ -1083,7 +1068,6 @@ public final class MapScreen extends Page implements Ticker {
                 case 3:
                     if (col == 10 && row == 0) {
                         this.enterMap(54, 5, 10);
-                        SoundPlayer.getInstance();
                         SoundPlayer.playToHideLayer();
                     } else {
                         validStep = false;
@@ -1107,7 +1091,6 @@ public final class MapScreen extends Page implements Ticker {
                         }
                     } else if (col == 5 && row == 10) {
                         this.enterMap(53, 5, 10);
-                        SoundPlayer.getInstance();
                         SoundPlayer.playToHideLayer();
                     } else {
                         validStep = false;
@@ -1343,7 +1326,6 @@ public final class MapScreen extends Page implements Ticker {
                 FloorSelectScreen.getInstance().push();
             } else {
                 this.showMessageNow("\u8fd9\u91cc\u65e0\u6cd5\u4f7f\u7528");
-                SoundPlayer.getInstance();
                 SoundPlayer.playInvalidDown();
             }
         } else if (child == this.doorKeyButton) {
@@ -1368,11 +1350,9 @@ public final class MapScreen extends Page implements Ticker {
                 this.currentMap.tiles[door.row][door.column] = door;
             }
             if (!success) {
-                SoundPlayer.getInstance();
                 SoundPlayer.playInvalidDown();
             } else {
                 GameUtil.hero.consumeItem(12);
-                SoundPlayer.getInstance();
                 SoundPlayer.playBuy();
             }
         } else if (child == this.ironPickaxeButton) {
@@ -1405,11 +1385,9 @@ public final class MapScreen extends Page implements Ticker {
                 }
             }
             if (!success) {
-                SoundPlayer.getInstance();
                 SoundPlayer.playInvalidDown();
             } else {
                 GameUtil.hero.consumeItem(13);
-                SoundPlayer.getInstance();
                 SoundPlayer.playBuy();
             }
         }
@@ -1568,7 +1546,6 @@ public final class MapScreen extends Page implements Ticker {
 
     public final void showLevelUp() {
         this.showMessageNow("\u6280\u80fd\u7b49\u7ea7[\u63d0\u5347]1\u7ea7");
-        SoundPlayer.getInstance();
         SoundManager.getInstance().play("media/level_up.mp3");
     }
 
@@ -1658,7 +1635,6 @@ public final class MapScreen extends Page implements Ticker {
                             true, false, null);
                 }
 
-                SoundPlayer.getInstance();
                 // openingStoryPending is consumed here as a one-shot flag that opens the
                 // game-start result screen after the first load.
                 if (GameUtil.config.openingStoryPending) {
@@ -1811,7 +1787,6 @@ public final class MapScreen extends Page implements Ticker {
             GameUtil.hero.consumeItem(21);
             this.showMessageNow("\u4f7f\u7528[\u5723\u6c34]\uff0c\u60a8[\u590d\u6d3b]\u4e86");
         } else {
-            SoundPlayer.getInstance();
             SoundManager.getInstance().release();
             SoundManager.getInstance().play("media/death.mp3");
             OptionDialog.getInstance().show("\u62b1\u6b49\uff0c\u60a8\u5df2[\u9635\u4ea1]\uff0c\u8bf7\u91cd\u65b0\u5f00\u59cb\u6e38\u620f", true, false, new MainMenuListener(this));

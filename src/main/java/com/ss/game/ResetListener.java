@@ -21,7 +21,6 @@ final class ResetListener implements StateListener
 		stair.row = 3;
 		game.currentMap.tiles[stair.row][stair.column] = stair;
 		
-		SoundPlayer.getInstance();
 		SoundPlayer.playBuy();
 	}
 }

@@ -62,7 +62,6 @@ public final class ShopScene extends Dialog2 {
                 GameUtil.hero.consumeItem(0);
                 mapScreen.updateStatusLabels();
                 GameView.getInstance().showMessage("金币+[10]");
-                SoundPlayer.getInstance();
                 SoundPlayer.playBuy();
             }
         } else if (child == this.blueKeyButton) {
@@ -73,7 +72,6 @@ public final class ShopScene extends Dialog2 {
                 GameUtil.hero.consumeItem(1);
                 mapScreen.updateStatusLabels();
                 GameView.getInstance().showMessage("金币+[40]");
-                SoundPlayer.getInstance();
                 SoundPlayer.playBuy();
             }
         } else if (child == this.redKeyButton) {
@@ -84,7 +82,6 @@ public final class ShopScene extends Dialog2 {
                 GameUtil.hero.consumeItem(2);
                 mapScreen.updateStatusLabels();
                 GameView.getInstance().showMessage("金币+[250]");
-                SoundPlayer.getInstance();
                 SoundPlayer.playBuy();
             }
         } else if (child == this.leaveButton) {

@@ -127,7 +127,6 @@ public final class UpgradeScreen extends Dialog2 {
 		}
 		
 		mapScreen.updateStatusLabels();
-		SoundPlayer.getInstance();
 		SoundPlayer.playBuy();
 	}
 	
