@@ -36,7 +36,7 @@ public class PointsTest extends GameTestBase {
 		tap(widget(ShopScene2.getInstance(), "exchangeButton"));
 		assertTrue(text(field(top(), "messageView")).startsWith("您的积分为0"));
 		tap(widget(top(), "okButton"));
-		assertEquals(GameUtil.getRequiredExp() >> 1, GameUtil.hero.gold);
+		assertEquals(GameUtil.getGoldShopPrice() >> 1, GameUtil.hero.gold);
 		assertEquals(0, GameUtil.points);
 		assertTrue(screen.floor == 30);
 	}

@@ -173,7 +173,7 @@ public final class GameUtil {
 		}
 	}
 
-	public static final int getRequiredExp() {
+	public static final int getGoldShopPrice() {
 		int i;
 		if (config.goldShopUpgraded)
 			i = 50;
