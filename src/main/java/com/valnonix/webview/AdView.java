@@ -2,8 +2,10 @@ package com.valnonix.webview;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Handler;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -45,7 +47,7 @@ public class AdView {
         this.isFirstInit = true;
         this.adWidth = 0;
         this.aspectRatio = 6.4f;
-        this.adUrl = UrlBuilder.baseUrl() + this.adPath;
+        this.adUrl = UrlBuilder.baseUrl() + AdView.adPath;
         this.appId = "";
         this.loadThread = null;
         this.init(context, container, null);
@@ -61,7 +63,7 @@ public class AdView {
         this.isFirstInit = true;
         this.adWidth = 0;
         this.aspectRatio = 6.4f;
-        this.adUrl = UrlBuilder.baseUrl() + this.adPath;
+        this.adUrl = UrlBuilder.baseUrl() + AdView.adPath;
         this.appId = "";
         this.loadThread = null;
         this.init(context, container, listener);
@@ -71,24 +73,24 @@ public class AdView {
         final WebView view = new WebView(this.context);
         final WebSettings settings = view.getSettings();
         final SDKUtils sdkUtils = new SDKUtils(this.context);
-        view.setLayoutParams(new ViewGroup.LayoutParams(sdkUtils.initAdWidth(), -2));
+        view.setLayoutParams(new ViewGroup.LayoutParams(sdkUtils.initAdWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));
         view.setWebChromeClient(new WebChromeClient());
         view.setWebViewClient(new AdWebViewClient(this));
         SDKUtils sdkUtils2 = new SDKUtils(this.context, mHandler, adLayout, container, listener);
         try {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 view.addJavascriptInterface(sdkUtils2, "SDKUtils");
             }
             settings.setJavaScriptEnabled(true);
         } catch (final Exception ex) {
             // ignored
         }
-        settings.setCacheMode(2);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         WebView.enablePlatformNotifications();
-        view.setScrollBarStyle(0);
+        view.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         view.setHorizontalScrollBarEnabled(false);
         view.setVerticalScrollBarEnabled(false);
-        view.setBackgroundColor(0);
+        view.setBackgroundColor(Color.TRANSPARENT);
         this.startTime = System.currentTimeMillis();
         this.loadThread = new AdLoadThread(this, view);
         this.loadThread.start();
@@ -113,19 +115,19 @@ public class AdView {
         }
     }
 
-    final void handleUrl(final String s) {
-        if (s.contains("down?")) {
-            String substring = "App" + System.currentTimeMillis();
-            if (s.contains("&name=")) {
-                substring = s.substring(s.indexOf("&name=") + 6);
+    final void handleUrl(final String url) {
+        if (url.contains("down?")) {
+            String name = "App" + System.currentTimeMillis();
+            if (url.contains("&name=")) {
+                name = url.substring(url.indexOf("&name=") + 6);
             }
-            new DownloadManager(this.context).startDownload(this.context, s, substring);
-            Toast.makeText(this.context, (CharSequence) AdView.prompts.get("prepare_to_download"), 1).show();
+            new DownloadManager(this.context).startDownload(this.context, url, name);
+            Toast.makeText(this.context, (CharSequence) AdView.prompts.get("prepare_to_download"), Toast.LENGTH_LONG).show();
         } else {
             final Intent intent = new Intent(this.context, AppConnect.getOffersActivityClass(this.context));
-            intent.putExtra("URL", s);
+            intent.putExtra("URL", url);
             intent.putExtra("offers_webview_tag", "OffersWebView");
-            if (s.contains("down?")) {
+            if (url.contains("down?")) {
                 intent.putExtra("isFinshClose", "true");
             }
             this.context.startActivity(intent);
@@ -137,12 +139,12 @@ public class AdView {
     }
 
     public void DisplayAd(int type) {
-        final boolean showAd = this.context.getSharedPreferences("ShowAdFlag", 0).getBoolean(
+        final boolean showAd = this.context.getSharedPreferences("ShowAdFlag", Context.MODE_PRIVATE).getBoolean(
                 "show_ad_flag", true);
         if (showAd) {
             try {
                 this.adLayout = new RelativeLayout(this.context);
-                final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2,
+                final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                         0);
                 this.adLayout.setLayoutParams(layoutParams);
                 this.webView = createWebView();

@@ -7,15 +7,13 @@ import android.os.Environment;
 import android.widget.Toast;
 
 import java.io.File;
-import java.util.List;
 
 import org.apache.http.HttpResponse;
-import org.apache.http.entity.ByteArrayEntity;
 
 final class ApkDownloadTask extends AsyncTask {
     ApkDownloadTask(DownloadManager downloadManager, Context context, String url, String filename) {
         super();
-        this.outer = downloadManager;
+        this.manager = downloadManager;
         this.context = context;
         this.url = url;
         this.fileName = baseName(filename);
@@ -37,24 +35,24 @@ final class ApkDownloadTask extends AsyncTask {
                 DownloadManager.prompts = AppConnect.loadPrompts(context);
             }
             if (fileSize < 0) {
-                if (this.outer.retryPending) {
-                    new ApkDownloadTask(this.outer, this.context, this.url, this.fileName)
-                            .execute(new Void[0]);
-                    this.outer.retryPending = false;
+                if (this.manager.retryPending) {
+                    new ApkDownloadTask(this.manager, this.context, this.url, this.fileName)
+                            .execute();
+                    this.manager.retryPending = false;
                 } else {
-                    Toast.makeText(this.context, (CharSequence) DownloadManager.prompts.get("failed_to_download"), 1).show();
-                    this.outer.retryPending = true;
+                    Toast.makeText(this.context, (CharSequence) DownloadManager.prompts.get("failed_to_download"), Toast.LENGTH_LONG).show();
+                    this.manager.retryPending = true;
                 }
             } else {
-                this.outer.retryPending = true;
-                this.outer.apkName = this.fileName + ".apk";
-                this.outer.downloadDir = new StringBuilder().append("/sdcard/download/").toString();
-                File currentFile = new File(this.outer.downloadDir, new StringBuilder().append(this.outer.apkName).append(".tmp").toString());
+                this.manager.retryPending = true;
+                this.manager.apkName = this.fileName + ".apk";
+                this.manager.downloadDir = "/sdcard/download/";
+                File currentFile = new File(this.manager.downloadDir, this.manager.apkName + ".tmp");
                 String sdcardState = Environment.getExternalStorageState();
-                if (sdcardState.equals("mounted")) {
-                    this.outer.apkFile = new File(this.outer.downloadDir, this.outer.apkName);
-                    if (this.outer.apkFile != null && this.fileSize != 0 && this.outer.apkFile.length() == this.fileSize) {
-                        this.outer.dialog = new AlertDialog.Builder(this.context).setTitle((CharSequence) DownloadManager.prompts.get("reminder"))
+                if (sdcardState.equals(Environment.MEDIA_MOUNTED)) {
+                    this.manager.apkFile = new File(this.manager.downloadDir, this.manager.apkName);
+                    if (this.manager.apkFile != null && this.fileSize != 0 && this.manager.apkFile.length() == this.fileSize) {
+                        this.manager.dialog = new AlertDialog.Builder(this.context).setTitle((CharSequence) DownloadManager.prompts.get("reminder"))
                                 .setIcon(android.R.drawable.star_big_on)
                                 .setMessage((CharSequence) DownloadManager.prompts.get("app_already_exists"))
                                 .setPositiveButton((CharSequence) DownloadManager.prompts.get("install"),
@@ -62,56 +60,56 @@ final class ApkDownloadTask extends AsyncTask {
                                 .setNeutralButton((CharSequence) DownloadManager.prompts.get("download_again"),
                                         new RedownloadClickListener(this))
                                 .create();
-                        this.outer.dialog.show();
+                        this.manager.dialog.show();
                     } else {
                         if (currentFile.length() < this.fileSize && currentFile.length() != 0) {
                             if (DownloadTask.downloading) {
-                                Toast.makeText(this.context, (CharSequence) DownloadManager.prompts.get("waitting_for_download"), 0).show();
-                                DownloadTask.statusMap.put(this.outer.apkName, false);
+                                Toast.makeText(this.context, (CharSequence) DownloadManager.prompts.get("waitting_for_download"), Toast.LENGTH_SHORT).show();
+                                DownloadTask.statusMap.put(this.manager.apkName, false);
                                 DownloadTask.paused = false;
                                 Thread.sleep(500L);
-                                String strCache = new StringBuilder().append(this.outer.apkName)
-                                        .append(";").append((float) currentFile.length())
-                                        .append(";").append(this.fileSize).append(";").append(this.url)
-                                        .append(";").append(System.currentTimeMillis())
-                                        .append(";").toString();
+                                String strCache = this.manager.apkName
+                                        + ";" + (float) currentFile.length()
+                                        + ";" + this.fileSize + ";" + this.url
+                                        + ";" + System.currentTimeMillis()
+                                        + ";";
                                 new SDKUtils(this.context)
                                         .saveDataToLocal(strCache,
-                                        new StringBuilder().append(this.outer.apkName.substring(0, this.outer.apkName.lastIndexOf(".")))
-                                                .append(".txt").toString(), "/Android/data/cache/downloadCache", false);
-                                new DownloadTask(this.context, null, "", this.packageName, this.outer.apkName, this.outer.apkName)
-                                        .execute(new String[]{this.url});
+                                        this.manager.apkName.substring(0, this.manager.apkName.lastIndexOf("."))
+                                                + ".txt", "/Android/data/cache/downloadCache", false);
+                                new DownloadTask(this.context, null, "", this.packageName, this.manager.apkName, this.manager.apkName)
+                                        .execute(this.url);
                             } else {
                                 currentFile.delete();
-                                this.outer.download(this.url, this.packageName, this.fileName);
+                                this.manager.download(this.url, this.packageName, this.fileName);
                             }
                         } else {
                             if (currentFile.exists()) {
                                 currentFile.delete();
                             }
-                            if (this.outer.apkFile.exists()) {
-                                this.outer.apkFile.delete();
+                            if (this.manager.apkFile.exists()) {
+                                this.manager.apkFile.delete();
                             }
-                            this.outer.download(this.url, this.packageName, this.fileName);
+                            this.manager.download(this.url, this.packageName, this.fileName);
                         }
                     }
                 } else {
-                    this.outer.apkFile = this.context.getFileStreamPath(this.outer.apkName);
-                    if (this.outer.apkFile == null || this.outer.apkFile.length() != this.fileSize) {
-                        if (this.outer.apkFile != null && this.outer.apkFile.length() != 0) {
-                            Toast.makeText(this.context, (CharSequence) DownloadManager.prompts.get("waitting_for_download"), 0).show();
-                            DownloadTask.statusMap.put(this.outer.apkName, false);
+                    this.manager.apkFile = this.context.getFileStreamPath(this.manager.apkName);
+                    if (this.manager.apkFile == null || this.manager.apkFile.length() != this.fileSize) {
+                        if (this.manager.apkFile != null && this.manager.apkFile.length() != 0) {
+                            Toast.makeText(this.context, (CharSequence) DownloadManager.prompts.get("waitting_for_download"), Toast.LENGTH_SHORT).show();
+                            DownloadTask.statusMap.put(this.manager.apkName, false);
                             DownloadTask.paused = false;
-                            if (this.outer.apkFile.exists()) {
-                                this.outer.apkFile.delete();
+                            if (this.manager.apkFile.exists()) {
+                                this.manager.apkFile.delete();
                             }
-                            this.outer.download(this.url, this.packageName, this.fileName);
-                        } else if (this.outer.apkFile != null && this.outer.apkFile.length() == 0) {
-                            this.outer.download(this.url, this.packageName, this.fileName);
+                            this.manager.download(this.url, this.packageName, this.fileName);
+                        } else if (this.manager.apkFile != null && this.manager.apkFile.length() == 0) {
+                            this.manager.download(this.url, this.packageName, this.fileName);
                         }
                     } else {
-                        this.outer.apkFile.delete();
-                        this.outer.download(this.url, this.packageName, this.fileName);
+                        this.manager.apkFile.delete();
+                        this.manager.download(this.url, this.packageName, this.fileName);
                     }
                 }
             }
@@ -125,7 +123,7 @@ final class ApkDownloadTask extends AsyncTask {
     String fileName;
     String packageName = "";
     String url;
-    final DownloadManager outer;
+    final DownloadManager manager;
 
     private Boolean prepare() {
         try {
@@ -135,7 +133,7 @@ final class ApkDownloadTask extends AsyncTask {
                     this.packageName = this.packageName.substring(0, this.packageName.indexOf("&"));
                 }
             }
-            Object[] objs = new DownloadManager(this.context).fetch(this.url, (List) null, (ByteArrayEntity) null);
+            Object[] objs = new DownloadManager(this.context).fetch(this.url, null, null);
             this.fileSize = (int) ((HttpResponse) objs[0]).getEntity().getContentLength();
             this.url = ((String) objs[1]);
         } catch (Exception e) {

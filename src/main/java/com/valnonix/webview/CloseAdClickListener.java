@@ -9,18 +9,18 @@ import android.widget.LinearLayout;
         private LinearLayout overlay;
         private LinearLayout panel;
 
-        CloseAdClickListener(AppConnect appConnect, AdInfo adInfo, LinearLayout ad_overlay,
-                LinearLayout ad_panel) {
+        CloseAdClickListener(AppConnect appConnect, AdInfo adInfo, LinearLayout overlay,
+                LinearLayout panel) {
             this.connect = appConnect;
             this.info = adInfo;
-            this.overlay = ad_overlay;
-            this.panel = ad_panel;
+            this.overlay = overlay;
+            this.panel = panel;
         }
 
         @Override
 	public final void onClick(View v) {
             this.connect.downloadAd(this.info.getAdId());
-            this.overlay.setVisibility(4);
-            this.panel.setVisibility(4);
+            this.overlay.setVisibility(View.INVISIBLE);
+            this.panel.setVisibility(View.INVISIBLE);
         }
     }

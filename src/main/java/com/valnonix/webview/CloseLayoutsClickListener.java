@@ -14,7 +14,7 @@ final class CloseLayoutsClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		this.top.setVisibility(4);
-		this.bottom.setVisibility(4);
+		this.top.setVisibility(View.INVISIBLE);
+		this.bottom.setVisibility(View.INVISIBLE);
 	}
 }

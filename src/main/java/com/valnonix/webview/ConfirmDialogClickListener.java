@@ -12,18 +12,18 @@ final class ConfirmDialogClickListener implements View.OnClickListener {
 	private LinearLayout panel;
 
 	ConfirmDialogClickListener(AppConnect appConnect, AdInfo adInfo, Dialog dialogView,
-			LinearLayout ad_overlay, LinearLayout ad_panel) {
+			LinearLayout overlay, LinearLayout panel) {
 		this.connect = appConnect;
 		this.info = adInfo;
 		this.dialog = dialogView;
-		this.overlay = ad_overlay;
-		this.panel = ad_panel;
+		this.overlay = overlay;
+		this.panel = panel;
 	}
 
 	@Override
 	public final void onClick(View v) {
 		this.connect.downloadAdFromDialog(this.info.getAdId(), this.dialog);
-		this.overlay.setVisibility(4);
-		this.panel.setVisibility(4);
+		this.overlay.setVisibility(View.INVISIBLE);
+		this.panel.setVisibility(View.INVISIBLE);
 	}
 }

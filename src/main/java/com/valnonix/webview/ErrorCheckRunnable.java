@@ -20,7 +20,7 @@ final class ErrorCheckRunnable implements Runnable {
             	this.webClient.adView.adLayout.setLayoutParams(new LinearLayout.LayoutParams(this.webClient.adView.adWidth, 0));
                 return;
             }
-            this.webClient.adView.adLayout.setLayoutParams(new LinearLayout.LayoutParams(this.webClient.adView.adWidth, -2));
+            this.webClient.adView.adLayout.setLayoutParams(new LinearLayout.LayoutParams(this.webClient.adView.adWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
     }
 }

@@ -12,7 +12,7 @@ final class HideAdRunnable implements Runnable {
 
 	@Override
     public final void run() {
-        this.utils.adLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, 0));
+        this.utils.adLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
         this.utils.container.removeAllViews();
         this.utils.listener.onAdClosed();
     }

@@ -17,10 +17,10 @@ final class InstallClickListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
         DownloadTask.installed = true;
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
-        intent.setDataAndType(Uri.fromFile(new File(this.task.outer.downloadDir + this.task.outer.apkName)), "application/vnd.android.package-archive");
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(new File(this.task.manager.downloadDir + this.task.manager.apkName)), "application/vnd.android.package-archive");
         this.task.context.startActivity(intent);
-        this.task.outer.installedApp = new InstalledApp(this.task.outer.apkName);
-        new DownloadTask(this.task.context).register(this.task.outer.installedApp);
+        this.task.manager.installedApp = new InstalledApp(this.task.manager.apkName);
+        new DownloadTask(this.task.context).register(this.task.manager.installedApp);
     }
 }

@@ -60,7 +60,7 @@ final class OffersWebViewClient extends WebViewClient {
     		if (!(failingUrl.contains("market://"))) {
     			view.loadDataWithBaseURL("", "<html><body bgcolor=\"000000\" " +
     					"align=\"center\"><br/><font color=\"ffffff\">" +
-    					(String) OffersWebView.localizedStrings.get("network_links_failure") +
+    					OffersWebView.localizedStrings.get("network_links_failure") +
     					"</font><br/></body></html>", "text/html", "utf-8", "");
     		}
     		else 

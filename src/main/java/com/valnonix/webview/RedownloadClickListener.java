@@ -11,7 +11,7 @@ final class RedownloadClickListener implements DialogInterface.OnClickListener {
 
     @Override
 	public final void onClick(DialogInterface dialog, int which) {
-        this.task.outer.apkFile.delete();
-        this.task.outer.download(this.task.url, this.task.packageName, this.task.fileName);
+        this.task.manager.apkFile.delete();
+        this.task.manager.download(this.task.url, this.task.packageName, this.task.fileName);
     }
 }

@@ -11,6 +11,6 @@ final class ResizeAdRunnable implements Runnable {
 
 	@Override
     public final void run() {
-        this.utils.adLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, 0));
+        this.utils.adLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
     }
 }

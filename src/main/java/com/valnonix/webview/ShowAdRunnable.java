@@ -14,11 +14,11 @@ private SDKUtils utils;
     @Override
     public final void run() {
         int maxWidth = this.utils.initAdWidth();
-        int setHeigh = (int) ((float) maxWidth / 6.4f);
+        int height = (int) (maxWidth / 6.4f);
         if (!DownloadManager.isBlank(sizeText)) {
-            setHeigh = Integer.parseInt(sizeText);
+            height = Integer.parseInt(sizeText);
         }
-        utils.adLayout.setLayoutParams(new LinearLayout.LayoutParams(maxWidth, setHeigh));
+        utils.adLayout.setLayoutParams(new LinearLayout.LayoutParams(maxWidth, height));
         if (this.utils.adLayout.getParent() == null) {
             this.utils.container.addView(this.utils.adLayout);
         }

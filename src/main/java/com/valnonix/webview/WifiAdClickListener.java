@@ -11,12 +11,12 @@ final class WifiAdClickListener implements View.OnClickListener {
 	private LinearLayout panel;
 	private Context context;
 
-	WifiAdClickListener(AppConnect appConnect, AdInfo adInfo, LinearLayout ad_overlay, LinearLayout ad_panel,
+	WifiAdClickListener(AppConnect appConnect, AdInfo adInfo, LinearLayout overlay, LinearLayout panel,
 			Context currentContext) {
 		this.connect = appConnect;
 		this.info = adInfo;
-		this.overlay = ad_overlay;
-		this.panel = ad_panel;
+		this.overlay = overlay;
+		this.panel = panel;
 		this.context = currentContext;
 	}
 
@@ -30,11 +30,11 @@ final class WifiAdClickListener implements View.OnClickListener {
 				this.connect.downloadAd(this.info.getAdId());
 				return;
 			}
-			this.overlay.setVisibility(0);
-			this.panel.setVisibility(0);
+			this.overlay.setVisibility(View.VISIBLE);
+			this.panel.setVisibility(View.VISIBLE);
 		} else {
-			this.overlay.setVisibility(0);
-			this.panel.setVisibility(0);
+			this.overlay.setVisibility(View.VISIBLE);
+			this.panel.setVisibility(View.VISIBLE);
 		}
 	}
 }

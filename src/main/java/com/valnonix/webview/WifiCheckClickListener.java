@@ -14,12 +14,12 @@ final class WifiCheckClickListener implements View.OnClickListener {
 	private Context context;
 
 	WifiCheckClickListener(AppConnect appConnect, AdInfo adInfo, Dialog dialogView,
-			LinearLayout ad_overlay, LinearLayout ad_panel, Context context) {
+			LinearLayout overlay, LinearLayout panel, Context context) {
 		this.connect = appConnect;
 		this.info = adInfo;
 		this.dialog = dialogView;
-		this.overlay = ad_overlay;
-		this.panel = ad_panel;
+		this.overlay = overlay;
+		this.panel = panel;
 		this.context = context;
 	}
 
@@ -33,11 +33,11 @@ final class WifiCheckClickListener implements View.OnClickListener {
 				this.connect.downloadAdFromDialog(this.info.getAdId(), this.dialog);
 				return;
 			}
-			this.overlay.setVisibility(0);
-			this.panel.setVisibility(0);
+			this.overlay.setVisibility(View.VISIBLE);
+			this.panel.setVisibility(View.VISIBLE);
 		} else {
-			this.overlay.setVisibility(0);
-			this.panel.setVisibility(0);
+			this.overlay.setVisibility(View.VISIBLE);
+			this.panel.setVisibility(View.VISIBLE);
 		}
 	}
 }

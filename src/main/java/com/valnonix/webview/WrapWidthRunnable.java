@@ -11,6 +11,6 @@ final class WrapWidthRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.webClient.adView.adLayout.setLayoutParams(new LinearLayout.LayoutParams(-2, 0));
+        this.webClient.adView.adLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, 0));
     }
 }
