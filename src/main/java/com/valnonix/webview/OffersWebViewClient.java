@@ -11,16 +11,8 @@ import android.webkit.WebViewClient;
 final class OffersWebViewClient extends WebViewClient {
 	
 	private OffersWebView webView;
-	private OffersWebViewClient(OffersWebView wv) {
+	OffersWebViewClient(OffersWebView wv) {
 		webView = wv;
-	}
-
-	/**
-	 * The byte argument is ignored. It only gives this constructor a different signature from the
-	 * private one.
-	 */
-	OffersWebViewClient(OffersWebView wv, byte unused) {
-		this(wv);
 	}
 	
 	 /**

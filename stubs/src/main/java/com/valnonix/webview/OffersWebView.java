@@ -31,7 +31,7 @@ public final class OffersWebView extends Activity {
 		layout.setOrientation(LinearLayout.VERTICAL);
 		progressBar = new ProgressBar(this);
 		WebView webView = new WebView(this);
-		webView.setWebViewClient(new OffersWebViewClient(this, (byte) 0));
+		webView.setWebViewClient(new OffersWebViewClient(this));
 		layout.addView(progressBar);
 		layout.addView(webView);
 		setContentView(layout);
