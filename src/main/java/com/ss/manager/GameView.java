@@ -282,9 +282,9 @@ public final class GameView extends SurfaceView implements
 		pendingPage = null;
 		if (i > 0) {
 			Page top = (Page) pageStack.get(i - 1);
-			// Cross-fade only when neither page is an overlay and the top has a fade-out time. The top
-			// fades out first, and finishPage pushes next. swapPending false keeps the old top in
-			// the stack.
+			// Cross-fade only when neither page is an overlay and the top has a fade-out time. The
+			// top fades out first, and finishPage pushes next. swapPending false keeps the old top
+			// in the stack.
 			if ((next.overlay) || (top.overlay)
 					|| (top.fadeOutTime <= 0)) {
 				pushPage(next);
@@ -318,8 +318,8 @@ public final class GameView extends SurfaceView implements
 				} else {
 					Page below = removePage(top, false);
 					if (below != null) {
-						// The revealed page fades in again only if the removed page was not an overlay
-						// and it has a fade-in time.
+						// The revealed page fades in again only if the removed page was not an
+						// overlay and it has a fade-in time.
 						if ((!top.overlay) && (below.fadeInTime > 0)) {
 							below.setState(1);
 						} else {
