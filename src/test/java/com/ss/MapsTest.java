@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ss.a.tiles.MapLoader;
+import com.ss.a.tiles.Monster;
 import com.ss.a.tiles.RoadTile;
 import com.ss.a.tiles.StairTile;
 import com.ss.a.tiles.Tile;
@@ -57,6 +58,22 @@ public class MapsTest extends GameTestBase {
 			Tile landing = maps[p[0]].tiles[p[2]][p[1]];
 			assertTrue("plain road on floor " + p[0], landing instanceof RoadTile && ((RoadTile) landing).variant == 0);
 		}
+	}
+
+	@Test
+	public void theMonstersGiveTheExperienceThatLevel40Costs() throws Exception {
+		int experience = 0;
+		for (int f = 0; f < 56; f++) {
+			for (Tile[] row : load(f).tiles) {
+				for (Tile tile : row) {
+					if (tile instanceof Monster) {
+						experience += ((Monster) tile).experience;
+					}
+				}
+			}
+		}
+		// level 1 to 40 at the experience shop's second tier: 13 times 等级+3 for 190 experience
+		assertTrue("experience " + experience, experience >= 2470);
 	}
 
 	private void assertLandsOnRoadOrStair(MapLoader[] maps, int f, int column, int row, int kind) {
